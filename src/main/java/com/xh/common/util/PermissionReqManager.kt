@@ -117,11 +117,11 @@ object PermissionReqManager {
             .setFirstButtonText(Utils.getString(R.string.confirm))
             .setSingleLine(false)
             .setCallBackListener(object : CommonDialogHelper.IDialogButtonOnClickListener {
-                override fun onFirstButtonClick() {
+                override fun firstButtonClick() {
                     ExitApp.exitApp()
                 }
 
-                override fun onSecondButtonClick() {
+                override fun secButtonClick() {
                 }
             })
             .showSingleDialog(false)

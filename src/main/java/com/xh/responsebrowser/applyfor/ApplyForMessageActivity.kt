@@ -49,8 +49,8 @@ class ApplyForMessageActivity : FrameActivity() {
         // 0, so no dot is shown.
         val passCount = intent.getIntExtra("PASS_COUNT", 0)
         val refuseCount = intent.getIntExtra("REFUSE_COUNT", 0)
-        binding?.rbPass?.setShowDot(passCount > 0)
-        binding?.rbRefuse?.setShowDot(refuseCount > 0)
+        binding?.rbPass?.isShowDot = passCount > 0
+        binding?.rbRefuse?.isShowDot = refuseCount > 0
         binding?.rgApplyForMessage?.check(R.id.rb_review)
         mAdapter?.loadMoreModule?.setOnLoadMoreListener {
             // Load-more resends the current status. The !! assumes status was already set below.
@@ -82,7 +82,7 @@ class ApplyForMessageActivity : FrameActivity() {
                 1 -> {
                     val item = adapter.data[position] ?: return@setOnItemClickListener
                     // Opening is refused once 10 or more tabs exist.
-                    if (Config.getTabNum() >= 10) {
+                    if (Config.tabNum >= 10) {
                         ToastUtils.showShort("标签页数目已达上限")
                         return@setOnItemClickListener
                     }
@@ -111,12 +111,12 @@ class ApplyForMessageActivity : FrameActivity() {
                     // cleared and the view time is stored.
                     when (applyForMessageViewModel?.status?.value!!) {
                         1 -> {
-                            rbPass.setShowDot(false)
+                            rbPass.isShowDot = false
                             MMKVUtils.putLong(MMKVUtils.PASS_LAST_CLICK_TIME, System.currentTimeMillis())
                             ContextMessage.sendMsg("ACTION_REFRESH_WHITE_LIST", null)
                         }
                         2 -> {
-                            rbRefuse.setShowDot(false)
+                            rbRefuse.isShowDot = false
                             MMKVUtils.putLong(MMKVUtils.REFUSE_LAST_CLICK_TIME, System.currentTimeMillis())
                             ContextMessage.sendMsg("ACTION_REFRESH_WHITE_LIST", null)
                         }
@@ -152,12 +152,12 @@ class ApplyForMessageActivity : FrameActivity() {
                 // The payload must be an Int, or the cast throws. A count of 0 leaves an existing
                 // dot as it is.
                 if (`object` as Int > 0) {
-                    binding?.rbPass?.setShowDot(true)
+                    binding?.rbPass?.isShowDot = true
                 }
             }
             "action_receive_apply_for_center_refuse_msg" -> {
                 if (`object` as Int > 0) {
-                    binding?.rbRefuse?.setShowDot(true)
+                    binding?.rbRefuse?.isShowDot = true
                 }
             }
         }

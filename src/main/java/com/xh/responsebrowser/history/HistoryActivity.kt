@@ -69,7 +69,7 @@ class HistoryActivity : FrameActivity() {
                 onMsgEvent("action_socket_history_check_change", null)
             } else {
                 //检查可打开的tab数量上限
-                if(Config.getTabNum()>=10){
+                if(Config.tabNum>=10){
                     ToastUtils.showShort("标签页数目已达上限")
                     return@setOnItemClickListener
                 }

@@ -21,7 +21,7 @@ class GradeDialog {
     var disListener : PopupWindow.OnDismissListener?=null
     lateinit var window : PopupWindow
     fun show(anchor:View){
-        WebSiteReqManager.getGrades(success = {
+        WebSiteReqManager.getGrades(onSuccess = {
             grades=it as List<ResGradeInfo.Grade>
             // Select the current grade, falling back to the first one
             (grades?.find { it1 ->
@@ -30,7 +30,7 @@ class GradeDialog {
                 isSelected=true
             }
             init(anchor)
-        }, fail = {
+        }, onFailed = {
             disListener?.onDismiss()
         })
     }

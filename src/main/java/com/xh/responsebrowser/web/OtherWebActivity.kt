@@ -48,7 +48,6 @@ class OtherWebActivity : FrameActivity() {
             textZoom=100
             javaScriptCanOpenWindowsAutomatically=true
             javaScriptEnabled=true
-            setAppCacheEnabled(true)
             setAllowUniversalAccessFromFileURLs(false)
             domStorageEnabled=true
         }

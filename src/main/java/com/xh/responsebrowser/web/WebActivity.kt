@@ -138,10 +138,10 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
         ivRefresh.setOnClickListener { webReload() }
         ivStore = findViewById(R.id.ivStore)
         ivStore.setOnClickListener { presenter.addOrDeleteBookMark() }
-        findViewById<View>(R.id.ivAllTab).setOnClickListener { presenter.makeThumbnail(MakeThumbnailCallback(this)) }
+        findViewById<View>(R.id.ivAllTab).setOnClickListener { presenter.makeThumbnail(ManageTabCallback(this)) }
         ivNewMsg = findViewById(R.id.ivNewMsg)
         findViewById<View>(R.id.ivMore).setOnClickListener { v ->
-            MoreMenu().show(v, passMsgCount, refuseMsgCount, MoreMenuCallback(this))
+            MoreMenu().show(v, passMsgCount, refuseMsgCount, HideKeyboardCallback(this))
         }
         etAddress.setOnEditorActionListener { _, _, event ->
             if (event != null) {
@@ -159,6 +159,7 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
             false
         }
         addTabView()
+        initRecommendList()
         presenter.listenDeleteEvent()
         presenter.listenInsertEvent()
         enableInput()
@@ -261,7 +262,7 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
         WebSiteReqManager.reqRecommendWebsite(object : WebSiteReqManager.Callback {
             override fun onSuccess(res: Any?) {
                 initRecommendList = true
-                val adapter = RecommendWebSiteAdapter(res as List<ResRecommendSite.RecommendSite>, RecommendAdapterClick(this@WebActivity))
+                val adapter = RecommendWebSiteAdapter(res as List<ResRecommendSite.RecommendSite>, RecommendListItemClick(this@WebActivity))
                 adapter.setEtAddress(etAddress)
                 etAddress.setAdapter(adapter)
             }
@@ -312,7 +313,7 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
         return 0
     }
 
-    private fun addTabView(title: String = "新标签页", url: String? = "", forceAddWebView: Boolean = false): WebView? {
+    fun addTabView(title: String = "新标签页", url: String? = "", forceAddWebView: Boolean = false): WebView? {
         if (!Config.canOpenNewTab()) {
             ToastUtils.showBottomShort("标签页数已达上限,请关闭暂不使用的页面")
             return null
@@ -391,11 +392,9 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
                 javaScriptCanOpenWindowsAutomatically = true
                 setSupportMultipleWindows(true)
                 javaScriptEnabled = true
-                setAppCacheEnabled(true)
                 setAllowUniversalAccessFromFileURLs(false)
                 domStorageEnabled = true
                 databaseEnabled = true
-                pluginState = WebSettings.PluginState.ON
                 loadWithOverviewMode = true
                 loadsImagesAutomatically = true
                 setAllowFileAccess(true)
@@ -404,8 +403,8 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
                     mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
                 }
             }
-            webView.webChromeClient = AddWebViewChromeClient(this, url, item)
-            webView.webViewClient = AddWebViewClient(item, this, webView)
+            webView.webChromeClient = WebViewChromeClient(this, url, item)
+            webView.webViewClient = TabWebViewClient(item, this, webView)
             // With forceAddWebView the WebView is set up but nothing is loaded into it.
             if (!forceAddWebView) {
                 webView.loadUrl(url)
@@ -453,7 +452,7 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
 
     private fun addHomeView(item: View) {
         val view = WebHomePage(this)
-        view.setInputClick {
+        view.inputClick = {
             etAddress.visibility = View.VISIBLE
             etAddress.isEnabled = true
             llInput.setBackgroundResource(R.drawable.bg_title_input)
@@ -462,13 +461,13 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
             etAddress.setText("")
             showSoftKeyboard()
         }
-        view.setItemClick { url ->
+        view.itemClick = { url ->
             hideSoftKeyboard2()
             loadUrl(url)
         }
-        view.view.tag = view
-        tabMap[item] = view.view
-        flWebContainer.addView(view.view)
+        view.getView().tag = view
+        tabMap[item] = view.getView()
+        flWebContainer.addView(view.getView())
     }
 
     private fun backToHomePage(item: View) {
@@ -797,6 +796,7 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
     override fun netWorkChange(hasNetWork: Boolean, netWorkType: Int) {
         super.netWorkChange(hasNetWork, netWorkType)
         hasNet = hasNetWork
+        if (hasNet && !initRecommendList) initRecommendList()
     }
 
     override fun onMsgEvent(action: String, value: Any?) {

@@ -10,15 +10,13 @@ import android.widget.TextView
 
 import com.xh.ztkt.R
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Keeps one tab's title, icon and history record in step with its page. `url` is read only when a
  * new window is requested.
  */
 internal class WebViewChromeClient(
     private val activity: WebActivity,
-    private val url: Ref.ObjectRef<String>,
+    private val url: String,
     private val tab: View
 ) :
     WebChromeClient() {
@@ -32,7 +30,7 @@ internal class WebViewChromeClient(
         resultMsg?.let { msg ->
             msg.obj?.let { oj ->
                 val transport = oj as WebView.WebViewTransport
-                activity.addTabView(url = url.element, isNewWindow = true)?.let {
+                activity.addTabView(url = url, forceAddWebView = true)?.let {
                     transport.webView = it
                     msg.sendToTarget()
 

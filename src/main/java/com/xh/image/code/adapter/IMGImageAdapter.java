@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.signature.ObjectKey;
 import com.xh.common.entity.IMGImageEntity;
 import com.xh.common.util.RotateTransformation;
 import com.xh.image.R;
@@ -201,8 +201,8 @@ public class IMGImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The key includes the file's modification time, so an image changed at the same path is
         // reloaded instead of served from Glide's cache. File.lastModified returns 0 for a missing
         // file.
-        StringSignature signature = new StringSignature(imageEntity.getImgPath() + modified);
-        Glide.with(context).load(imageEntity.getImgPath()).asBitmap().signature(signature).
+        ObjectKey signature = new ObjectKey(imageEntity.getImgPath() + modified);
+        Glide.with(context).asBitmap().load(imageEntity.getImgPath()).signature(signature).
                 transform(new RotateTransformation(context, imageEntity.getImgPath())).into(holder.picture);
         // The checked state is set on every bind because holders are recycled and would otherwise
         // keep another image's state. Membership is decided by equals, not by position.

@@ -24,5 +24,5 @@ abstract class BaseBindingAdapter<M, B : ViewDataBinding>(@LayoutRes layoutResId
         onSimpleBindItem(binding as B, item, holder)
     }
 
-    abstract fun onSimpleBindItem(binding: B, item: M, holder: BaseViewHolder)
+    abstract fun onSimpleBindItem(binding: B?, item: M, holder: BaseViewHolder)
 }

@@ -83,7 +83,7 @@ object HistoryBindingAdapter {
     @JvmStatic
     fun loadUrl(view: FirstLitterImageView, imgUrl: String?, placeHolderName: String?) {
         // The placeholder shows the first character of placeHolderName, or 'A' when it is null.
-        view.setFirstLitter((placeHolderName?.get(0) ?: 'A').toString())
+        view.firstLitter = (placeHolderName?.get(0) ?: 'A').toString()
         val requestBuilder = Glide.with(view.context)
             .load(imgUrl)
         val bitmapTransformation: BitmapTransformation = object : BitmapTransformation() {

@@ -46,7 +46,7 @@ class StartActivity : BaseActivity<IStartPageView, StartPagePresenter>(), IStart
                     return
                 } else if (it.path == "/openTab") {
                     openUrl = it.getQueryParameter("url")
-                    if (WebSiteReqManager.getWhiteSiteList() != null) {
+                    if (WebSiteReqManager.whiteSiteList != null) {
                         startActivity(Intent(this, WebActivity::class.java).putExtra("openUrl",openUrl))
                         finish()
                         return
