@@ -90,7 +90,7 @@ class HistoryActivity : FrameActivity() {
         // If the ViewModel already holds a list, it is reused. Otherwise a load is started, and
         // the historyList observer fills the adapter when it arrives.
         if(historyViewModel?.historyList?.value!= null){
-            adapter?.setNewInstance(historyViewModel?.historyList?.value)
+            adapter?.setNewInstance(historyViewModel?.historyList?.value?.toMutableList())
         }else{
             historyViewModel?.getHistoryDetailList()
         }

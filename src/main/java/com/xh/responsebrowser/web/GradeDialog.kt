@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 import com.xh.responsebrowser.R
 import com.xh.responsebrowser.config.Config

@@ -9,7 +9,7 @@ internal class ManageTabCallback(private val activity: WebActivity) : (ArrayList
     override fun invoke(list: ArrayList<ManageTabBean>) {
         // curPos must be a valid index into the list, or this throws. One fragment is reused, and
         // its arguments are replaced before each show.
-        list[activity.getCurPos()].select = true
+        list[activity.getCurPos()].isSelect = true
         if (activity.manageTabDialogFragment == null) activity.manageTabDialogFragment =
             ManageTabDialogFragment()
         activity.manageTabDialogFragment!!.arguments = Bundle().apply {

@@ -263,7 +263,7 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
             override fun onSuccess(res: Any?) {
                 initRecommendList = true
                 val adapter = RecommendWebSiteAdapter(res as List<ResRecommendSite.RecommendSite>, RecommendListItemClick(this@WebActivity))
-                adapter.setEtAddress(etAddress)
+                adapter.etAddress = etAddress
                 etAddress.setAdapter(adapter)
             }
 

@@ -118,7 +118,7 @@ class WebHomePage(context: Context) {
             refreshLayout.isRefreshing = false
             // A null result keeps the previous list. The adapter is still notified and the spinner
             // stops on both success and failure.
-            it?.let { recommendList = it }
+            it?.let { recommendList = it as List<ResRecommendSite.RecommendSite> }
             recommendAdapter.notifyDataSetChanged()
         }, {
             refreshLayout.isRefreshing = false

@@ -260,7 +260,7 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
 
     fun listenDeleteEvent() {
         val activity = mView!!
-        WebSiteReqManager.setOnDeleteSite {
+        WebSiteReqManager.onDeleteSite = {
             // Matching tabs are collected first and closed afterwards, because closing a tab while
             // walking llTab would shift the child indices.
             val targetViews = mutableListOf<View>()
@@ -297,7 +297,7 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
 
     fun listenInsertEvent() {
         val activity = mView!!
-        WebSiteReqManager.setOnInsertSite {
+        WebSiteReqManager.onInsertSite = {
             val targetViews = mutableListOf<View>()
             for (i in 0..activity.llTab.childCount - 1) {
                 val child = activity.llTab.getChildAt(i)

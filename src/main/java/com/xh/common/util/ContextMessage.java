@@ -1,0 +1,35 @@
+package com.xh.common.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.xh.common.base.BaseActivity;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * In-app messages: {@link #sendMsg(String, Object)} posts (action, value) to the main thread, where
+ * every live registered activity gets it in onMsgEvent.
+ */
+public class ContextMessage {
+    private static final List<BaseActivity<?, ?>> receivers = new CopyOnWriteArrayList<>();
+
+    public static void register(BaseActivity<?, ?> activity) {
+        if (!receivers.contains(activity)) receivers.add(activity);
+    }
+
+    public static void unregister(BaseActivity<?, ?> activity) {
+        receivers.remove(activity);
+    }
+
+    public static void sendMsg(String action, Object value) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (BaseActivity<?, ?> activity : receivers) {
+                if (!activity.isDestroyed()) {
+                    activity.onMsgEvent(action, value);
+                }
+            }
+        });
+    }
+}
