@@ -1,0 +1,66 @@
+package com.xh.responsebrowser
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import backend.BackendServer
+import com.xh.responsebrowser.bookmark.model.BookMarkModel
+import com.xh.responsebrowser.config.Config
+import com.xh.responsebrowser.config.UserInfoBean
+import com.xh.responsebrowser.dbtool.DaoManager
+import com.xh.responsebrowser.web.WebSiteReqManager
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config as RoboConfig
+import java.time.Duration
+
+/**
+ * Every test runs against a fresh backend stand-in on a free loopback port, as student 10001, with
+ * the process-wide state that the app keeps in companions and the database cleared.
+ */
+@RunWith(RobolectricTestRunner::class)
+@RoboConfig(qualifiers = "w1280dp-h800dp-mdpi")
+abstract class AppTestBase {
+    lateinit var app: Application
+
+    @Before
+    fun startBackend() {
+        BackendServer.stop()
+        System.setProperty("xh.server.url", BackendServer.start(0))
+        System.setProperty("xh.user.id", "10001")
+        app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        UserInfoBean.initUserInfo(app)
+        val session = DaoManager.getInstance()!!.daoSession!!
+        session.whiteWebsiteDao.deleteAll()
+        session.historyDetailDao.deleteAll()
+        session.hostInfoDao.deleteAll()
+        WebSiteReqManager.whiteSiteList = null
+        WebSiteReqManager.grades = null
+        WebSiteReqManager.recommendSiteList = null
+        WebSiteReqManager.recommendMap.clear()
+        BookMarkModel.bookMarkList.clear()
+        Config.curGrade = 0
+        Config.tabNum = 0
+    }
+
+    @After
+    fun stopBackend() {
+        BackendServer.stop()
+    }
+
+    /** Runs the main looper, where the network answers arrive, until done or the time is up. */
+    fun waitFor(millis: Long = 10000, done: () -> Boolean): Boolean {
+        val end = System.nanoTime() + millis * 1_000_000
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+}
