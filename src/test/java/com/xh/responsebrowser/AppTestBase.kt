@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.Application
 import android.os.Looper
 import backend.BackendServer
+import com.xh.common.base.AppManager
+import com.xh.common.base.BaseActivity
+import com.xh.common.util.ContextMessage
 import com.xh.responsebrowser.bookmark.model.BookMarkModel
 import com.xh.responsebrowser.config.Config
 import com.xh.responsebrowser.config.UserInfoBean
@@ -33,6 +36,13 @@ abstract class AppTestBase {
         System.setProperty("xh.server.url", BackendServer.start(0))
         System.setProperty("xh.user.id", "10001")
         app = RuntimeEnvironment.getApplication()
+        // activities of earlier tests stay alive in this process: keep them from getting messages
+        AppManager.getAppManager().run {
+            while (currentActivity() != null) currentActivity()!!.let {
+                (it as? BaseActivity<*, *>)?.let(ContextMessage::unregister)
+                removeActivity(it)
+            }
+        }
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         UserInfoBean.initUserInfo(app)
         val session = DaoManager.getInstance()!!.daoSession!!

@@ -26,15 +26,16 @@ class ManageTabAdapter : BaseQuickAdapter<ManageTabBean, BaseViewHolder> {
     constructor(activity: Context?, data: MutableList<ManageTabBean>?) : this(activity, R.layout.layout_item_manage_tab, data)
 
     override fun convert(helper: BaseViewHolder, item: ManageTabBean) {
-        // activity must be a WebActivity; a null or any other Context throws here.
-        val webActivity = activity as WebActivity
+        // In ManageTabActivity there is no WebActivity: the bean's own icon and thumbnail are shown.
+        val webActivity = activity as? WebActivity
         // The icon and thumbnail are looked up by adapter position, so the list order must match
         // the tab order in WebActivity.
-        val icon = webActivity.getWebLogo(helper.getAdapterPosition())
-        helper.getView<ImageView>(R.id.item_manage_tab_icon).setImageDrawable(icon)
+        val iconView = helper.getView<ImageView>(R.id.item_manage_tab_icon)
+        if (webActivity != null) iconView.setImageDrawable(webActivity.getWebLogo(helper.getAdapterPosition()))
+        else Glide.with(context).load(item.icon).into(iconView)
         helper.setText(R.id.item_manage_tab_title, item.title ?: "")
         val thumb = helper.getView<ImageView>(R.id.item_manage_tab_thumb)
-        val webThumbnail = webActivity.getWebThumbnail(helper.getAdapterPosition())
+        val webThumbnail: Any? = webActivity?.getWebThumbnail(helper.getAdapterPosition()) ?: item.thumbUrl
         Glide.with(context).asBitmap().load(webThumbnail).into(thumb)
 
         //设置选中和非选中背景

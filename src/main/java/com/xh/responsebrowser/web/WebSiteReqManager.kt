@@ -231,7 +231,7 @@ class WebSiteReqManager private constructor() {
          * so the next sync asks for the whole list again.
          */
         fun cleanWhiteList() {
-            WhiteWebsiteDaoHelper.queryAll().forEach { WhiteWebsiteDaoHelper.delete(it) }
+            WhiteWebsiteDaoHelper.queryAll().forEach { WhiteWebsiteDaoHelper.deleteInfo(it) }
             whiteSiteList = null
             MMKVUtils.putLong("whitelist_version_" + UserInfoBean.mUserId, 0)
         }
