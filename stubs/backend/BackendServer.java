@@ -68,9 +68,11 @@ public class BackendServer {
 
     public static synchronized String url() { return "http://127.0.0.1:" + server.getAddress().getPort(); }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    public static void stop() {
+        HttpServer s;
+        synchronized (BackendServer.class) { s = server; server = null; }
+        // outside the lock: stop() waits for a running handler, which needs the lock
+        if (s != null) s.stop(0);
     }
 
     /** Change stamps strictly increase, so a change is always newer than any timestamp answered before it. */

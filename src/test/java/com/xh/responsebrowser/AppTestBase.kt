@@ -1,6 +1,8 @@
 package com.xh.responsebrowser
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.app.Application
 import android.os.Looper
 import backend.BackendServer
@@ -10,14 +12,19 @@ import com.xh.common.util.ContextMessage
 import com.xh.responsebrowser.bookmark.model.BookMarkModel
 import com.xh.responsebrowser.config.Config
 import com.xh.responsebrowser.config.UserInfoBean
+import com.xh.responsebrowser.dbhelper.HostInfoDaoHelper
 import com.xh.responsebrowser.dbtool.DaoManager
+import com.xh.responsebrowser.web.WebActivity
 import com.xh.responsebrowser.web.WebSiteReqManager
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config as RoboConfig
 import java.time.Duration
 
@@ -48,7 +55,7 @@ abstract class AppTestBase {
         val session = DaoManager.getInstance()!!.daoSession!!
         session.whiteWebsiteDao.deleteAll()
         session.historyDetailDao.deleteAll()
-        session.hostInfoDao.deleteAll()
+        HostInfoDaoHelper.deleteAll() // its in-memory cache outlives the table
         WebSiteReqManager.whiteSiteList = null
         WebSiteReqManager.grades = null
         WebSiteReqManager.recommendSiteList = null
@@ -60,7 +67,22 @@ abstract class AppTestBase {
 
     @After
     fun stopBackend() {
+        built.forEach { it.pause().stop().destroy() }
+        built.clear()
         BackendServer.stop()
+    }
+
+    /** Activities a test built; destroyed after it, so none stays in the app's static registries. */
+    private val built = mutableListOf<ActivityController<*>>()
+
+    fun <T : Activity> launch(c: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(c, intent).setup().also { built += it }
+
+    /** The browser after its first whitelist sync. */
+    fun openWeb(): WebActivity {
+        val a = launch(WebActivity::class.java).get()
+        assertTrue(waitFor { WebSiteReqManager.whiteSiteList?.isNotEmpty() == true })
+        return a
     }
 
     /** Runs the main looper, where the network answers arrive, until done or the time is up. */

@@ -36,23 +36,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Activities a test built; destroyed after it, so none lingers in the app's static registries. */
-private val built = mutableListOf<ActivityController<*>>()
-
-private fun <T : Activity> launch(c: Class<T>, intent: Intent? = null): ActivityController<T> =
-    Robolectric.buildActivity(c, intent).setup().also { built += it }
-
-private fun closeAll() {
-    built.forEach { it.pause().stop().destroy() }
-    built.clear()
-}
-
-private fun AppTestBase.openWeb(): WebActivity {
-    val a = launch(WebActivity::class.java).get()
-    assertTrue(waitFor { WebSiteReqManager.whiteSiteList?.isNotEmpty() == true })
-    return a
-}
-
 private fun WebActivity.type(text: String) {
     val et = findViewById<AutoCompleteTextView>(R.id.etAddress)
     et.setText(text)
@@ -65,9 +48,6 @@ private fun WebActivity.address() = findViewById<TextView>(R.id.etAddress).text.
 /** Jobs 2 (deep links), 3 (browsing in tabs), 10 (address suggestions). */
 class TabBrowsingTest : AppTestBase() {
     private val link = "xhbrowser://responsebrowser"
-
-    @After
-    fun close() = closeAll()
 
     private fun view(a: WebActivity, id: Int) = a.findViewById<View>(id)
 
@@ -195,9 +175,6 @@ class TabBrowsingTest : AppTestBase() {
 /** Jobs 4 (whitelist sync, judgeWebsite, tabs following the rules) and 14 (platform broadcasts, control exit). */
 class SiteRulesTest : AppTestBase() {
     private val stu = "/api/v1/response/browser/website/stu/10001"
-
-    @After
-    fun close() = closeAll()
 
     private fun call(path: String, body: String? = null): JsonObject {
         val c = URL(System.getProperty("xh.server.url") + path).openConnection() as HttpURLConnection
