@@ -71,6 +71,7 @@ public class AppStart {
             }
             print("tabs", texts(web.llTab, R.id.tvTitle));
             print("address", ((TextView) web.findViewById(R.id.etAddress)).getText());
+            print("apply page shown", web.getApplyMap().get(web.getCurTab()) != null);
         } else {
             print("next screen", next);
         }
