@@ -26,7 +26,29 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config as RoboConfig
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
+
+/** Calls the backend stand-in directly (test set-up and checks). */
+fun api(method: String, path: String, body: String? = null): JsonObject {
+    val c = URL(BackendServer.url() + path).openConnection() as HttpURLConnection
+    c.requestMethod = method
+    if (body != null) {
+        c.doOutput = true
+        c.outputStream.use { it.write(body.toByteArray()) }
+    }
+    return JsonParser.parseString(c.inputStream.readBytes().toString(Charsets.UTF_8)).asJsonObject
+}
+
+/** What a pull on a SwipeRefreshLayout triggers. */
+fun onRefresh(layout: SwipeRefreshLayout) {
+    val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+    (f.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+}
 
 /**
  * Every test runs against a fresh backend stand-in on a free loopback port, as student 10001, with

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
@@ -81,14 +80,9 @@ class WebPagesTest : AppTestBase() {
         val rv = bm.recycler_view_content!!
         assertTrue(waitFor { rv.adapter!!.itemCount == 3 })
         // a bookmark added elsewhere shows up on pull-to-refresh, newest first
-        (URL(BackendServer.url() + marks + "add").openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"; doOutput = true
-            outputStream.write("{\"bookmarkName\":\"新书签\",\"websiteUrl\":\"https://www.cdstm.cn\"}".toByteArray())
-            inputStream.readBytes()
-        }
+        api("POST", marks + "add", "{\"bookmarkName\":\"新书签\",\"websiteUrl\":\"https://www.cdstm.cn\"}")
         val swipe = bm.swipe_refresh_layout!!
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        onRefresh(swipe)
         assertTrue(waitFor { rv.adapter!!.itemCount == 4 })
         assertEquals("新书签", text(row(rv, 0), R.id.tv_name))
         // edit: one checked allows rename

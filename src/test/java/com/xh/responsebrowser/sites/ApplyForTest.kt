@@ -12,6 +12,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.xh.responsebrowser.AppTestBase
 import com.xh.responsebrowser.R
+import com.xh.responsebrowser.api
+import com.xh.responsebrowser.onRefresh
 import com.xh.responsebrowser.applyfor.ApplyForFragment
 import com.xh.responsebrowser.applyfor.ApplyForMessageActivity
 import com.xh.responsebrowser.applyfor.ApplyForModeDialog
@@ -28,17 +30,6 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-
-/** Calls the backend stand-in directly (test set-up and checks). */
-internal fun api(method: String, path: String, body: String? = null): JsonObject {
-    val c = URL(BackendServer.url() + path).openConnection() as HttpURLConnection
-    c.requestMethod = method
-    if (body != null) {
-        c.doOutput = true
-        c.outputStream.use { it.write(body.toByteArray()) }
-    }
-    return JsonParser.parseString(c.inputStream.readBytes().toString(Charsets.UTF_8)).asJsonObject
-}
 
 /** Applies for a site as student 10001 and returns the application's id. */
 internal fun applyFor(name: String): Long {

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.xh.responsebrowser.AppTestBase
 import com.xh.responsebrowser.R
+import com.xh.responsebrowser.api
+import com.xh.responsebrowser.onRefresh
 import com.xh.responsebrowser.applyfor.ApplyForMessageActivity
 import com.xh.responsebrowser.bookmark.BookMarkActivity
 import com.xh.responsebrowser.config.Config
@@ -72,11 +74,6 @@ internal object LocalWeb {
     }
 }
 
-/** What a pull on a SwipeRefreshLayout triggers. */
-internal fun onRefresh(layout: SwipeRefreshLayout) {
-    val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-    (f.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-}
 
 /** Jobs 9 (home page), 12 (more menu), 13 (grade chooser). */
 class HomePageTest : AppTestBase() {

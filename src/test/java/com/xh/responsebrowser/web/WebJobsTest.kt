@@ -15,6 +15,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.xh.responsebrowser.AppTestBase
 import com.xh.responsebrowser.R
+import com.xh.responsebrowser.api
 import com.xh.responsebrowser.dbtool.DaoManager
 import com.xh.responsebrowser.start.ui.impl.StartActivity
 import com.xh.responsebrowser.utils.MMKVUtils
@@ -176,15 +177,7 @@ class TabBrowsingTest : AppTestBase() {
 class SiteRulesTest : AppTestBase() {
     private val stu = "/api/v1/response/browser/website/stu/10001"
 
-    private fun call(path: String, body: String? = null): JsonObject {
-        val c = URL(System.getProperty("xh.server.url") + path).openConnection() as HttpURLConnection
-        if (body != null) {
-            c.requestMethod = "POST"
-            c.doOutput = true
-            c.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
-    }
+    private fun call(path: String, body: String? = null) = api(if (body == null) "GET" else "POST", path, body)
 
     /** Applies for the URL (mode 2) and returns the application's id. */
     private fun apply(url: String): Long {
