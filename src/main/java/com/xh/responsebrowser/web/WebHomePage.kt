@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -105,6 +106,10 @@ class WebHomePage(context: Context) {
         )
         recommendListView.adapter = recommendAdapter
         refreshRecommendInfo()
+        // The grade chooser drops below the arrow; once it closes, the chosen grade's sites show.
+        ivArrow.setOnClickListener {
+            GradeDialog().apply { disListener = PopupWindow.OnDismissListener { refreshRecommendInfo() } }.show(ivArrow)
+        }
 
         refreshLayout.setOnRefreshListener {
             // Dropping the cached list first makes a pull-to-refresh request fresh data.

@@ -21,7 +21,6 @@ import com.xh.responsebrowser.dbhelper.HostInfoDaoHelper
 import com.xh.responsebrowser.dbtool.DaoManager
 import com.xh.responsebrowser.history.HistoryActivity
 import com.xh.responsebrowser.utils.MMKVUtils
-import com.xh.responsebrowser.web.GradeDialog
 import com.xh.responsebrowser.web.WebActivity
 import com.xh.responsebrowser.web.WebSiteReqManager
 import java.net.InetAddress
@@ -124,26 +123,26 @@ class HomePageTest : AppTestBase() {
         val a = openWeb()
         val recommend = home(a).findViewById<RecyclerView>(R.id.recommendList)
         assertTrue(waitFor { recommend.adapter!!.itemCount == 6 })
-        var dismissed = false
-        GradeDialog().apply { disListener = android.widget.PopupWindow.OnDismissListener { dismissed = true } }
-            .show(a.findViewById(R.id.ivMore))
+        // the arrow beside 推荐网站 opens the grade chooser with the current grade selected
+        home(a).findViewById<View>(R.id.ivArrow).performClick()
         val popup = shadowOf(app).latestPopupWindow
         val grid = popup.contentView.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(waitFor { grid.childCount == 4 })
         assertEquals(listOf("一年级", "二年级", "三年级", "四年级"), names(grid, R.id.tvGrade))
         assertTrue(grid.getChildAt(2).findViewById<View>(R.id.tvGrade).isSelected)
-        grid.getChildAt(0).findViewById<View>(R.id.tvGrade).performClick()
-        assertEquals(31, Config.curGrade)
-        assertEquals(31, MMKVUtils.getInt("10001_curGrade", 0))
+        grid.getChildAt(3).findViewById<View>(R.id.tvGrade).performClick()
         assertFalse(popup.isShowing)
-        assertTrue(dismissed)
+        assertEquals(34, Config.curGrade)
+        assertEquals(34, MMKVUtils.getInt("10001_curGrade", 0))
 
-        // a pull on the home page brings the chosen grade's sites
+        // the home page now lists the chosen grade's sites; a pull asks again
+        val grade4 = listOf("必应", "智慧教育平台", "维基百科", "故宫博物院", "中国国家地理")
+        assertTrue(waitFor { names(recommend, com.xh.ztkt.R.id.tvTitle) == grade4 })
         onRefresh(home(a).findViewById(R.id.refreshLayout))
-        assertTrue(waitFor { recommend.adapter!!.itemCount == 4 && recommend.childCount == 4 })
-        assertEquals(listOf("必应", "智慧教育平台", "央视网", "科普中国"), names(recommend, com.xh.ztkt.R.id.tvTitle))
-        recommend.getChildAt(2).performClick()
-        assertTrue(waitFor { loaded(a) == "https://www.cctv.com" })
+        assertTrue(waitFor { WebSiteReqManager.recommendMap[34] != null })
+        assertEquals(grade4, names(recommend, com.xh.ztkt.R.id.tvTitle))
+        recommend.getChildAt(4).performClick()
+        assertTrue(waitFor { loaded(a) == "https://www.dili360.com" })
     }
 
     @Test
