@@ -31,6 +31,19 @@ class StartTest : AppTestBase() {
     }
 
     @Test
+    fun nobodySignedInShowsSignInDialogThatExits() {
+        System.clearProperty("xh.user.id")
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog() != null })
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("请从平台登陆", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        waitFor(1000) { false }
+        assertNull(shadowOf(app).peekNextStartedActivity())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).apply { assertEquals("确定", text) }.performClick()
+        assertTrue(waitFor { start.isFinishing })
+    }
+
+    @Test
     fun unreachableBackendOffersExitOrRetry() {
         BackendServer.stop()
         val start = Robolectric.buildActivity(StartActivity::class.java).setup().get()

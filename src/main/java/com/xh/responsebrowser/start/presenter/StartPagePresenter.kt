@@ -21,12 +21,15 @@ class StartPagePresenter : XhBasePresenter<IStartPageView>(), IStartPagePresente
     private var model = StartModel(this)
     /**
      * User info and the log path are set up before afterLoginCheck, because the view may start the
-     * service request right after. This also runs again from StartActivity when the network
-     * returns.
+     * service request right after. Without a signed-in student only the sign-in dialog shows.
+     * This also runs again from StartActivity when the network returns.
      */
     override fun checkLoginStatus() {
         // 初始化用户信息
-        UserInfoBean.initUserInfo(BusinessApp.mContext)
+        if (!UserInfoBean.initUserInfo(BusinessApp.mContext)) {
+            showUnLogin()
+            return
+        }
 
         // 初始化log
         initLogPath()
