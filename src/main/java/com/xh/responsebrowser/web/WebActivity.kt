@@ -840,10 +840,10 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
             }
             "ACTION_SERVER_WEBSITE_CHECK_RESULT" -> {
                 val status = value as Int
-                // Status 1 reloads, 2 opens the apply page for the current address and title, and
-                // 3 forbids.
+                // Status 1 loads the site the server allowed (the last one kept as visited), 2 opens
+                // the apply page for the current address and title, and 3 forbids.
                 if (status == 1) {
-                    webReload()
+                    loadUrl(WebSiteReqManager.visitedWhiteSiteList.last())
                 } else if (status == 2) {
                     applyForSite(curTab!!, getCurTitle(), etAddress.text.toString())
                 } else if (status == 3) {

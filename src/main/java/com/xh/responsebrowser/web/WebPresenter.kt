@@ -225,8 +225,9 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
     }
 
     private fun setResult(site: String, s: WhiteWebsite, onResult: (Int) -> Unit) {
-        // 类型 2 还需交给服务器校验
+        // 类型 2 还需交给服务器校验，本次运行中服务器已放行的直接通过
         if (s.type == 2) {
+            if (WebSiteReqManager.visitedWhiteSiteList.contains(site.trimEnd('/'))) return onResult(CHECK_PASS)
             judgeByServer(site)
         }
         onResult(s.type)
@@ -238,6 +239,7 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
         CommonDialogHelper.getInstance().showProgress(false)
         WebSiteReqManager.verifyWebsite(site, object : WebSiteReqManager.Callback {
             override fun onSuccess(res: Any?) {
+                if (res == CHECK_PASS) WebSiteReqManager.visitedWhiteSiteList.add(site.trimEnd('/'))
                 ContextMessage.sendMsg("ACTION_SERVER_WEBSITE_CHECK_RESULT", res)
                 CommonDialogHelper.getInstance().hideProgress()
             }

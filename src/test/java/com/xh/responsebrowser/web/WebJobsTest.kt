@@ -256,10 +256,17 @@ class SiteRulesTest : AppTestBase() {
         assertEquals("该网址禁止访问", forbid.findViewById<TextView>(android.R.id.message).text.toString())
         assertNull(a.web())
         forbid.dismiss()
-        // type 2: the server decides (no application yet: apply)
+        // type 2: the server decides (no application yet: apply; passed by the parent: load)
         a.type("https://www.zhihu.com")
         assertTrue(waitFor { a.applyMap[a.curTab] != null })
         assertNull(a.web())
+        decide(apply("https://www.zhihu.com"), true)
+        a.type("https://www.zhihu.com")
+        assertTrue(waitFor { a.applyMap[a.curTab] == null && a.web() != null })
+        assertEquals("https://www.zhihu.com", shadowOf(a.web()!!).lastLoadedUrl)
+        // the page start of that load passes without asking the server again (no progress dialog)
+        shadowOf(a.web()!!).webViewClient.onPageStarted(a.web(), "https://www.zhihu.com/", null)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         // no rule: the apply page; approved by the parent: the tab loads it; refused: the tab closes
         val url = System.getProperty("xh.server.url") + "/api/health"
