@@ -2,6 +2,7 @@ package com.xh.responsebrowser.sites
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
@@ -157,6 +158,10 @@ class HomePageTest : AppTestBase() {
             val popup = shadowOf(app).latestPopupWindow
             assertTrue(popup.isShowing)
             assertEquals(View.VISIBLE, popup.contentView.findViewById<View>(R.id.ivNewMsg).visibility)
+            // all three rows lie inside the popup, each about 48dp tall
+            shadowOf(Looper.getMainLooper()).idle()
+            val last = popup.contentView.findViewById<View>(R.id.llApply)
+            assertTrue("${last.height} ${last.bottom} ${popup.height}", last.height >= 40 && last.bottom <= popup.height)
             popup.contentView.findViewById<View>(item).performClick()
             assertFalse(popup.isShowing)
             val started = shadowOf(app).nextStartedActivity
