@@ -2,6 +2,7 @@ package com.xh.responsebrowser
 
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -182,8 +183,15 @@ class WebPagesTest : AppTestBase() {
         click(row(rv, 0))
         assertFalse(dlg().isAdded)
         assertEquals(web.llTab.getChildAt(0), web.curTab)
+        // closing the first of three tabs: the others keep their own icons
+        click(web.findViewById(R.id.ivNewTab))
+        for (i in 0..2) web.llTab.getChildAt(i).findViewById<ImageView>(R.id.ivTabLogo).setImageDrawable(ColorDrawable(i))
         rv = open()
         click(row(rv, 0).findViewById(R.id.item_manage_tab_close))
+        assertEquals(2, web.llTab.childCount)
+        for (i in 0..1) assertEquals(i + 1, (row(rv, i).findViewById<ImageView>(R.id.item_manage_tab_icon).drawable as ColorDrawable).color)
+        // closing the selected tab selects the one before it
+        click(row(rv, 1).findViewById(R.id.item_manage_tab_close))
         assertEquals(1, web.llTab.childCount)
         assertTrue(selected(rv, 0))
         click(dlg().create_new_tab!!)

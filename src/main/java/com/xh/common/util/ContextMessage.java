@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * In-app messages: {@link #sendMsg(String, Object)} posts (action, value) to the main thread, where
- * every live registered activity gets it in onMsgEvent.
+ * In-app messages: {@link #sendMsg(String, Object)} hands (action, value) to every live registered
+ * activity's onMsgEvent, at once on the main thread, else posted to it.
  */
 public class ContextMessage {
     private static final List<BaseActivity<?, ?>> receivers = new CopyOnWriteArrayList<>();
@@ -24,12 +24,14 @@ public class ContextMessage {
     }
 
     public static void sendMsg(String action, Object value) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        Runnable deliver = () -> {
             for (BaseActivity<?, ?> activity : receivers) {
                 if (!activity.isDestroyed()) {
                     activity.onMsgEvent(action, value);
                 }
             }
-        });
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) deliver.run();
+        else new Handler(Looper.getMainLooper()).post(deliver);
     }
 }
