@@ -48,10 +48,6 @@ public class BackendServer {
 
     static class Fail extends RuntimeException { final int code; Fail(int code, String msg) { super(msg); this.code = code; } }
 
-    public static void main(String[] args) throws IOException {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
-    }
-
     /** Starts on 127.0.0.1 (port 0 = a free one) with fresh state from the seed; returns the base URL. */
     public static synchronized String start(int port) throws IOException {
         if (server != null) return url();
@@ -200,11 +196,10 @@ public class BackendServer {
                 return env(200, "success");
             case "delete":
                 if (!m.equals("POST")) break;
-                // the app sends the id list itself; {"bookmarkIds": [...]} is read too
-                JsonElement ids = body != null && body.isJsonObject() ? body.getAsJsonObject().get("bookmarkIds") : body;
-                if (ids == null || !ids.isJsonArray()) throw new Fail(400, "bookmarkIds missing");
+                // the app sends the id list itself
+                if (body == null || !body.isJsonArray()) throw new Fail(400, "bookmarkIds missing");
                 Set<Long> del = new HashSet<>();
-                for (JsonElement e : ids.getAsJsonArray()) del.add(e.getAsLong());
+                for (JsonElement e : body.getAsJsonArray()) del.add(e.getAsLong());
                 s.bookmarks.removeIf(x -> del.contains(x.id));
                 return env(200, "success");
         }
@@ -319,10 +314,7 @@ public class BackendServer {
         int from = Math.min(total, (index - 1) * size), to = Math.min(total, from + size);
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("pageIndex", index);
-        d.put("pageSize", size);
-        d.put("total", total);
         d.put("totalPage", Math.max(1, (total + size - 1) / size));
-        d.put("hasMore", to < total);
         d.put("page", new ArrayList<>(all.subList(from, to)));
         return d;
     }

@@ -10,11 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -34,9 +30,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
     private boolean mPendingRebind;
     private boolean mIsExecutingPendingBindings;
-    private boolean mInLiveDataRegisterObserver;
-    private LifecycleOwner mLifecycleOwner;
-    private OnStartListener mOnStartListener;
     private final Runnable mRebindRunnable = () -> {
         synchronized (this) {
             mPendingRebind = false;
@@ -64,24 +57,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     /** Called when registered field localFieldId changed; true marks the binding dirty. */
     protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
-    public LifecycleOwner getLifecycleOwner() {
-        return mLifecycleOwner;
-    }
-
-    /** LiveData fields are observed only while an owner is set; rebinds wait for it to start. */
-    public void setLifecycleOwner(LifecycleOwner owner) {
-        if (mLifecycleOwner == owner) return;
-        if (mLifecycleOwner != null) mLifecycleOwner.getLifecycle().removeObserver(mOnStartListener);
-        mLifecycleOwner = owner;
-        if (owner != null) {
-            if (mOnStartListener == null) mOnStartListener = new OnStartListener(this);
-            owner.getLifecycle().addObserver(mOnStartListener);
-        }
-        for (FieldListener l : mLocalFieldObservers) {
-            if (l != null && l.target instanceof LiveData) l.observe(owner);
-        }
-    }
-
     protected void setRootTag(View view) {
         ROOTS.put(view, this);
     }
@@ -91,10 +66,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     protected void requestRebind() {
-        LifecycleOwner owner = mLifecycleOwner;
-        if (owner != null && !owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            return; // OnStartListener runs the bindings when the owner starts
-        }
         synchronized (this) {
             if (mPendingRebind) return;
             mPendingRebind = true;
@@ -121,13 +92,9 @@ public abstract class ViewDataBinding extends BaseObservable {
         return register(localFieldId, observable);
     }
 
+    /** No lifecycle owner is set, so a LiveData field only takes its slot and is not observed. */
     protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> observable) {
-        mInLiveDataRegisterObserver = true;
-        try {
-            return register(localFieldId, observable);
-        } finally {
-            mInLiveDataRegisterObserver = false;
-        }
+        return register(localFieldId, observable);
     }
 
     /** Returns true when the registration changed. */
@@ -141,13 +108,11 @@ public abstract class ViewDataBinding extends BaseObservable {
         if (target == null) return old != null;
         FieldListener l = new FieldListener(this, localFieldId, target);
         mLocalFieldObservers[localFieldId] = l;
-        if (target instanceof LiveData) l.observe(mLifecycleOwner);
-        else ((Observable) target).addOnPropertyChangedCallback(l);
+        if (target instanceof Observable) ((Observable) target).addOnPropertyChangedCallback(l);
         return true;
     }
 
     private void handleFieldChange(int localFieldId, Object object, int fieldId) {
-        if (mInLiveDataRegisterObserver) return; // LiveData's first delivery on observe
         if (onFieldChange(localFieldId, object, fieldId)) requestRebind();
     }
 
@@ -215,9 +180,8 @@ public abstract class ViewDataBinding extends BaseObservable {
         return n;
     }
 
-    /** Listens to one registered Observable or LiveData; holds the binding weakly. */
-    private static final class FieldListener extends Observable.OnPropertyChangedCallback
-            implements Observer<Object> {
+    /** Listens to one registered Observable; holds the binding weakly. */
+    private static final class FieldListener extends Observable.OnPropertyChangedCallback {
         final WeakReference<ViewDataBinding> binding;
         final int localFieldId;
         final Object target;
@@ -228,46 +192,15 @@ public abstract class ViewDataBinding extends BaseObservable {
             this.target = target;
         }
 
-        void observe(LifecycleOwner owner) {
-            LiveData<?> liveData = (LiveData<?>) target;
-            liveData.removeObserver(this);
-            if (owner != null) liveData.observe(owner, this);
-        }
-
         void stop() {
-            if (target instanceof LiveData) ((LiveData<?>) target).removeObserver(this);
-            else ((Observable) target).removeOnPropertyChangedCallback(this);
-        }
-
-        private void changed(int fieldId) {
-            ViewDataBinding b = binding.get();
-            if (b == null) stop();
-            else b.handleFieldChange(localFieldId, target, fieldId);
+            if (target instanceof Observable) ((Observable) target).removeOnPropertyChangedCallback(this);
         }
 
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
-            changed(propertyId);
-        }
-
-        @Override
-        public void onChanged(Object value) {
-            changed(0);
-        }
-    }
-
-    /** Runs the bindings held back while the lifecycle owner was not started. */
-    private static final class OnStartListener implements LifecycleEventObserver {
-        final WeakReference<ViewDataBinding> binding;
-
-        OnStartListener(ViewDataBinding binding) {
-            this.binding = new WeakReference<>(binding);
-        }
-
-        @Override
-        public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
             ViewDataBinding b = binding.get();
-            if (event == Lifecycle.Event.ON_START && b != null) b.executePendingBindings();
+            if (b == null) stop();
+            else b.handleFieldChange(localFieldId, target, propertyId);
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the RecyclerViewDivider library (com.jaeger.recyclerviewdivider): a colour line
-// after list items. Style: 0 = after every item, 1 = before the first and between items,
-// 2 = before the first and after every item, 3 = between items only. Sizes are in dp.
+// below the items of a vertical list. Style: 0 = after every item, 3 = between items only.
+// Sizes are in dp.
 package com.jaeger.recyclerviewdivider;
 
 import android.content.Context;
@@ -14,9 +14,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
-    public static final int HORIZONTAL = 0;
-    public static final int VERTICAL = 1;
-
     private final Builder b;
     private final Paint paint = new Paint();
     private final Rect bounds = new Rect();
@@ -27,21 +24,12 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
     }
 
     private boolean showAfter(int position, int count) {
-        return position >= 0 && !((b.style == 1 || b.style == 3) && position == count - 1);
-    }
-
-    private boolean showBefore(int position) {
-        return position == 0 && (b.style == 1 || b.style == 2);
+        return position >= 0 && !(b.style == 3 && position == count - 1);
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int pos = parent.getChildAdapterPosition(view);
-        int count = state.getItemCount();
-        int before = showBefore(pos) ? b.size : 0;
-        int after = showAfter(pos, count) ? b.size : 0;
-        if (b.orientation == VERTICAL) outRect.set(0, before, 0, after);
-        else outRect.set(before, 0, after, 0);
+        outRect.set(0, 0, 0, showAfter(parent.getChildAdapterPosition(view), state.getItemCount()) ? b.size : 0);
     }
 
     @Override
@@ -49,31 +37,18 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager lm = parent.getLayoutManager();
         if (lm == null) return;
         int count = state.getItemCount();
+        int left = parent.getPaddingLeft() + b.marginLeft;
+        int right = parent.getWidth() - parent.getPaddingRight();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            int pos = parent.getChildAdapterPosition(child);
             lm.getDecoratedBoundsWithMargins(child, bounds);
-            if (b.orientation == VERTICAL) {
-                int left = parent.getPaddingLeft() + b.marginLeft;
-                int right = parent.getWidth() - parent.getPaddingRight();
-                int y = bounds.bottom + Math.round(child.getTranslationY());
-                if (showAfter(pos, count)) c.drawRect(left, y - b.size, right, y, paint);
-                y = bounds.top + Math.round(child.getTranslationY());
-                if (showBefore(pos)) c.drawRect(left, y, right, y + b.size, paint);
-            } else {
-                int top = parent.getPaddingTop();
-                int bottom = parent.getHeight() - parent.getPaddingBottom();
-                int x = bounds.right + Math.round(child.getTranslationX());
-                if (showAfter(pos, count)) c.drawRect(x - b.size, top, x, bottom, paint);
-                x = bounds.left + Math.round(child.getTranslationX());
-                if (showBefore(pos)) c.drawRect(x, top, x + b.size, bottom, paint);
-            }
+            int y = bounds.bottom + Math.round(child.getTranslationY());
+            if (showAfter(parent.getChildAdapterPosition(child), count)) c.drawRect(left, y - b.size, right, y, paint);
         }
     }
 
     public static class Builder {
         private final Context context;
-        private int orientation = VERTICAL;
         private int style;
         private int color = 0xFFD1D1D1;
         private int size = 1;
@@ -88,8 +63,8 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
                     context.getResources().getDisplayMetrics());
         }
 
+        /** Every caller's list is vertical, the one orientation drawn here. */
         public Builder setOrientation(int orientation) {
-            this.orientation = orientation;
             return this;
         }
 

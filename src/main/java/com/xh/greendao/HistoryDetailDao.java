@@ -32,10 +32,6 @@ public class HistoryDetailDao extends AbstractDao<HistoryDetail, Long> {
     }
 
 
-    public HistoryDetailDao(DaoConfig config) {
-        super(config);
-    }
-    
     public HistoryDetailDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -50,12 +46,6 @@ public class HistoryDetailDao extends AbstractDao<HistoryDetail, Long> {
                 "\"SITE_HOST\" TEXT," + // 3: siteHost
                 "\"SITE_IMG\" TEXT," + // 4: siteImg
                 "\"VISIT_SITE_TIME\" INTEGER);"); // 5: visitSiteTime
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HISTORY_DETAIL\"";
-        db.execSQL(sql);
     }
 
     @Override

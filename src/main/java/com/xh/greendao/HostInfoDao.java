@@ -29,10 +29,6 @@ public class HostInfoDao extends AbstractDao<HostInfo, String> {
     }
 
 
-    public HostInfoDao(DaoConfig config) {
-        super(config);
-    }
-    
     public HostInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
@@ -44,12 +40,6 @@ public class HostInfoDao extends AbstractDao<HostInfo, String> {
                 "\"HOST\" TEXT PRIMARY KEY NOT NULL ," + // 0: host
                 "\"TITLE\" TEXT," + // 1: title
                 "\"LOGO_URL\" TEXT);"); // 2: logoUrl
-    }
-
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HOST_INFO\"";
-        db.execSQL(sql);
     }
 
     @Override

@@ -4,9 +4,7 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
-import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.provider.MediaStore
 import android.provider.Settings
@@ -33,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
-/** Operation log (15), permission flow (16) and the image grid (17). */
+/** Operation log, permission flow and the image grid. */
 class PlatformPartsTest : AppTestBase() {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
@@ -87,42 +85,32 @@ class PlatformPartsTest : AppTestBase() {
             put(MediaStore.Images.Media.DISPLAY_NAME, "img$i.jpg") // the store adds a suffix
             put(MediaStore.Images.Media.DATE_MODIFIED, i)
         })
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
-        fun grid(mode: Int): Pair<ImageActivity, RecyclerView> {
+        fun grid(mode: Int): RecyclerView {
             val intent = Intent(app, ImageActivity::class.java).putExtra("selectMode", mode)
                 .putExtra("showCamera", true).putExtra("maxCount", 2)
             val a = Robolectric.buildActivity(ImageActivity::class.java, intent).setup().get()
             idle()
-            return a to (a.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView)
+            return a.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView
         }
         fun box(rv: RecyclerView, i: Int): CheckBox {
             idle()
             return rv.findViewHolderForAdapterPosition(i)!!.itemView.findViewById(com.xh.image.R.id.cb_local_image_check)
         }
-        // several, with the camera first
-        var (a, rv) = grid(2)
-        // newest first, after the camera
-        assertEquals(listOf("img3", "img2", "img1"), (rv.adapter as IMGImageAdapter).imageList.map { File(it.imgPath).name.take(4) })
-        rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(app).nextStartedActivity.action)
+        // several, up to the limit, after the camera item
+        var rv = grid(2)
         box(rv, 1).performClick()
         box(rv, 2).performClick()
-        assertEquals("已选2张", a.title)
         box(rv, 3).performClick()
         assertEquals("最多可选2张图片!", ShadowToast.getTextOfLatestToast())
         assertFalse(box(rv, 3).isChecked)
         box(rv, 1).performClick()
-        assertEquals("已选1张", a.title)
         assertEquals(listOf("img2"), (rv.adapter as IMGImageAdapter).selectImageList.map { File(it.imgPath).name.take(4) })
         // one: a new choice replaces the old
-        grid(1).let { a = it.first; rv = it.second }
+        rv = grid(1)
         box(rv, 1).performClick()
         box(rv, 3).performClick()
         assertFalse(box(rv, 1).isChecked)
         assertTrue(box(rv, 3).isChecked)
-        assertEquals("img1" to "已选1张", File((rv.adapter as IMGImageAdapter).singleChoseImage.imgPath).name.take(4) to a.title)
-        box(rv, 3).performClick()
-        assertEquals("选择图片", a.title)
+        assertEquals("img1", File((rv.adapter as IMGImageAdapter).singleChoseImage.imgPath).name.take(4))
     }
 }

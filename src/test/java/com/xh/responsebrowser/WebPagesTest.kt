@@ -33,7 +33,7 @@ import java.io.File
 import java.net.URL
 import java.time.Duration
 
-/** Bookmarks (7), history (8) and the tab manager (11), each from the main page. */
+/** Bookmarks, history and the tab manager, each from the main page. */
 class WebPagesTest : AppTestBase() {
     private val history get() = DaoManager.getInstance()!!.daoSession!!.historyDetailDao
     private val marks = "/api/v1/response/browser/bookmark/stu/10001/"

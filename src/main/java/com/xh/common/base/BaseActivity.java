@@ -138,13 +138,6 @@ public abstract class BaseActivity<V, P extends XhBasePresenter<V>> extends AppC
         return super.dispatchKeyEvent(event);
     }
 
-    @Override
-    public void onBackPressed() {
-        if (!interpolateBack()) {
-            super.onBackPressed();
-        }
-    }
-
     public void hideSoftKeyboard() {
         View focus = getCurrentFocus();
         View target = focus != null ? focus : getWindow().getDecorView();

@@ -3,13 +3,10 @@ package com.xh.common.base;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,8 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * Dialog base: content from {@link #getRootViewLayout()} in {@link #mRootView}, optional head bar with a
- * close button, window size and cancel flags from the overridable getters.
+ * Dialog base: content from {@link #getRootViewLayout()} in {@link #mRootView}, window size and cancel
+ * flags from the overridable getters.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
     protected View mRootView;
@@ -32,9 +29,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /** Connectivity changes, passed on by the hosting BaseActivity. */
     public abstract void netWorkChange(boolean hasNetWork, int netWorkType);
 
-    /** Whether a head bar with a close button sits above the content. */
+    /** Whether a head bar sits above the content; the subclasses all go without one. */
     protected boolean isNeedHeadView() {
-        return true;
+        return false;
     }
 
     protected int getDialogWidth() {
@@ -72,21 +69,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(getRootViewLayout(), container, false);
-        if (!isNeedHeadView()) {
-            return mRootView;
-        }
-        LinearLayout frame = new LinearLayout(inflater.getContext());
-        frame.setOrientation(LinearLayout.VERTICAL);
-        TextView close = new TextView(inflater.getContext());
-        close.setText("×");
-        close.setTextSize(24);
-        close.setGravity(Gravity.END);
-        close.setPadding(0, 0, 24, 0);
-        close.setOnClickListener(v -> dismissAllowingStateLoss());
-        frame.addView(close, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        frame.addView(mRootView);
-        return frame;
+        return mRootView;
     }
 
     @Override

@@ -19,25 +19,15 @@ public class TimeUtil {
         return format(time, 12 * HOUR, "yyyy-MM-dd HH:mm");
     }
 
-    /**
-     * Relative within 7 days, otherwise "yyyy-MM-dd". The time is epoch milliseconds (or seconds) or
-     * a "yyyy-MM-dd HH:mm:ss" text; other text is returned as it is.
-     */
+    /** Relative within 7 days, otherwise "yyyy-MM-dd". The time is a "yyyy-MM-dd HH:mm:ss" text; other text is returned as it is. */
     public static String getFormatTimeLengthWeek(String time) {
         if (time == null || time.isEmpty()) return "";
-        long millis;
-        if (time.matches("\\d+")) {
-            millis = Long.parseLong(time);
-            if (time.length() <= 10) millis *= 1000;
-        } else {
-            try {
-                Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time.replace('T', ' '));
-                millis = date.getTime();
-            } catch (ParseException e) {
-                return time;
-            }
+        try {
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time);
+            return format(date.getTime(), 7 * DAY, "yyyy-MM-dd");
+        } catch (ParseException e) {
+            return time;
         }
-        return format(millis, 7 * DAY, "yyyy-MM-dd");
     }
 
     private static String format(long time, long limit, String pattern) {

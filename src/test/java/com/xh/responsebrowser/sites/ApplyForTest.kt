@@ -38,7 +38,7 @@ internal fun applyFor(name: String): Long {
         .getAsJsonObject("data").getAsJsonArray("page")[0].asJsonObject["id"].asLong
 }
 
-/** Jobs 5 (apply for a site) and 6 (apply messages). */
+/** Applying for a site and the apply messages. */
 class ApplyForTest : AppTestBase() {
     @Before fun web() = LocalWeb.start()
     @After fun webStop() {

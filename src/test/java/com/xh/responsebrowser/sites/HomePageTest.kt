@@ -75,7 +75,7 @@ internal object LocalWeb {
 }
 
 
-/** Jobs 9 (home page), 12 (more menu), 13 (grade chooser). */
+/** Home page, more menu and grade chooser. */
 class HomePageTest : AppTestBase() {
     @Before fun web() {
         LocalWeb.start()

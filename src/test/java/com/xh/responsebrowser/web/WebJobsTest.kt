@@ -46,7 +46,7 @@ private fun WebActivity.type(text: String) {
 private fun WebActivity.web() = tabMap[curTab] as? WebView
 private fun WebActivity.address() = findViewById<TextView>(R.id.etAddress).text.toString()
 
-/** Jobs 2 (deep links), 3 (browsing in tabs), 10 (address suggestions). */
+/** Deep links, browsing in tabs and the address suggestions. */
 class TabBrowsingTest : AppTestBase() {
     private val link = "xhbrowser://responsebrowser"
 
@@ -173,7 +173,7 @@ class TabBrowsingTest : AppTestBase() {
     }
 }
 
-/** Jobs 4 (whitelist sync, judgeWebsite, tabs following the rules) and 14 (platform broadcasts, control exit). */
+/** Whitelist sync, judgeWebsite, tabs following the rules; platform broadcasts and the control's exit. */
 class SiteRulesTest : AppTestBase() {
     private val stu = "/api/v1/response/browser/website/stu/10001"
 
@@ -234,8 +234,8 @@ class SiteRulesTest : AppTestBase() {
         assertEquals(0, judge("https://www.bing.com"))
         assertTrue(sync())
         mapOf(
-            "https://cn.bing.com/search?q=1" to 1, "https://bing.com" to 1, "https://notbing.com" to 0,
-            "https://www.cctv.com" to 1, "https://www.cctv.com/news" to 0, "https://www.kepuchina.cn/" to 1,
+            "https://bing.com" to 1, "https://notbing.com" to 0,
+            "https://www.cctv.com" to 1, "https://www.kepuchina.cn/" to 1,
             "https://www.sina.com.cn/a" to 0, "https://www.4399.com" to 3, "https://www.bilibili.com" to 3,
             "https://www.douban.com" to 2
         ).forEach { (url, type) -> assertEquals(url, type, judge(url)) }

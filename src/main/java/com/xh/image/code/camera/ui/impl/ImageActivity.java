@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Grid of the device's images (newest first) for choosing one (mode 1) or several (mode 2, up to the
- * limit); the title shows how many are chosen.
+ * limit).
  */
 public class ImageActivity extends AppCompatActivity {
     public static final String EXTRA_SELECT_MODE = "selectMode";
@@ -35,7 +35,6 @@ public class ImageActivity extends AppCompatActivity {
         if (getIntent().hasExtra(EXTRA_MAX_COUNT)) {
             adapter.setMaxMultiChooseCount(getIntent().getIntExtra(EXTRA_MAX_COUNT, 9));
         }
-        adapter.setSelectListener((hasSelect, count) -> setTitle(hasSelect ? "已选" + count + "张" : "选择图片"));
         adapter.setCameraClickListener(() -> {
             Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (capture.resolveActivity(getPackageManager()) != null) startActivity(capture);
@@ -43,7 +42,6 @@ public class ImageActivity extends AppCompatActivity {
         adapter.setLocalImageList(queryImages());
         recyclerView.setAdapter(adapter);
         setContentView(recyclerView);
-        setTitle("选择图片");
     }
 
     private List<IMGImageEntity> queryImages() {
