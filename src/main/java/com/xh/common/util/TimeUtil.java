@@ -19,7 +19,10 @@ public class TimeUtil {
         return format(time, 12 * HOUR, "yyyy-MM-dd HH:mm");
     }
 
-    /** Relative within 7 days, otherwise "yyyy-MM-dd". The time is a "yyyy-MM-dd HH:mm:ss" text; other text is returned as it is. */
+    /**
+     * Relative within 7 days, otherwise "yyyy-MM-dd". The time is a "yyyy-MM-dd HH:mm:ss" text; other
+     * text is returned as it is.
+     */
     public static String getFormatTimeLengthWeek(String time) {
         if (time == null || time.isEmpty()) return "";
         try {
