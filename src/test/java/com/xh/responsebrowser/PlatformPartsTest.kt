@@ -98,6 +98,8 @@ class PlatformPartsTest : AppTestBase() {
         }
         // several, up to the limit, after the camera item
         var rv = grid(2)
+        val cellHeight = (120 * app.resources.displayMetrics.density).toInt()
+        assertEquals(listOf(cellHeight, cellHeight), (0..1).map { rv.findViewHolderForAdapterPosition(it)!!.itemView.height })
         box(rv, 1).performClick()
         box(rv, 2).performClick()
         box(rv, 3).performClick()
