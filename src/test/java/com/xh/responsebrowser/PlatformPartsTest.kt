@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
+import kotlin.concurrent.thread
 
 /** Operation log, permission flow and the image grid. */
 class PlatformPartsTest : AppTestBase() {
@@ -47,6 +48,13 @@ class PlatformPartsTest : AppTestBase() {
         HLog.d("OperationLogTest", line)
         assertTrue(waitFor { File(dir, "operlog.txt").run { length() < 100_000 && readText().contains(line) } })
         assertEquals(big, File(dir, "operlog1.txt").length())
+        // two threads logging at once each get their own whole lines
+        (0..1).map { t -> thread { repeat(2000) { HLog.d("OperationLogTest", "t$t-$it") } } }.forEach { it.join() }
+        fun logged() = File(dir, "operlog.txt").readLines().filter { it.contains("OperationLogTest: t") }
+        waitFor { logged().size >= 4000 }
+        val got = logged().map { it.substringAfter("OperationLogTest: ") }
+        assertTrue(got.filterNot { it.matches(Regex("t[01]-[0-9]+")) }.take(3).toString(),
+            got.size == 4000 && got.toSet() == (0..1).flatMap { t -> (0 until 2000).map { "t$t-$it" } }.toSet())
     }
 
     @Test

@@ -56,8 +56,8 @@ public class OperationFileHelper {
             public void run() {
                 // When the stored directory adds nothing to the file name, the worker waits until
                 // init() supplies a real path.
-                if (filePath.equals(fileName)) {
-                    synchronized (fileNameInit) {
+                synchronized (fileNameInit) {
+                    while (filePath.equals(fileName)) {
                         try {
                             fileNameInit.wait();
                         } catch (InterruptedException e) {
@@ -187,9 +187,12 @@ public class OperationFileHelper {
      * @param logStr
      */
     public void saveLogToQueue(String logStr) {
-        mStringBuilder.setLength(0);
-
-        String log = mStringBuilder.append(getCurrentData()).append(BLANK_STR).append(logStr).append(LINE_BREAK_STR).toString();
+        String log;
+        // One builder serves every caller, so callers on different threads take turns with it.
+        synchronized (mStringBuilder) {
+            mStringBuilder.setLength(0);
+            log = mStringBuilder.append(getCurrentData()).append(BLANK_STR).append(logStr).append(LINE_BREAK_STR).toString();
+        }
 
         logBlockQueue.offer(log);
 
@@ -220,8 +223,9 @@ public class OperationFileHelper {
                 /*没有日志内容需要输出*/
                 try {
                     // Sleeps until saveLogToQueue notifies, then returns so the caller re-checks
-                    // the queue.
-                    obj.wait();
+                    // the queue. Checked again under the lock, so a line queued just before is
+                    // not left waiting.
+                    if (logBlockQueue.size() == 0) obj.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -248,6 +252,7 @@ public class OperationFileHelper {
             }
 
             bos.write(peek.getBytes());
+            bos.flush();
             logBlockQueue.poll();
         } catch (IOException e) {
             catchException(e, "重新写入文件");

@@ -8,6 +8,7 @@ import com.xh.common.log.LLog
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
+import java.security.KeyStore
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
 import java.util.concurrent.Executors
@@ -15,6 +16,7 @@ import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSession
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
@@ -55,7 +57,11 @@ private fun testProtocol(protocol: String, host: String): Boolean {
         URL("$protocol://$host").openConnection() as HttpURLConnection
     connection.connectTimeout = 3000
     connection.readTimeout = 3000
-    return connection.responseCode == HttpURLConnection.HTTP_OK
+    try {
+        return connection.responseCode == HttpURLConnection.HTTP_OK
+    } finally {
+        connection.disconnect()
+    }
 }
 
 fun getSiteTitleAndIcon(url: String, onResult: (Pair<String, String>) -> Unit) {
@@ -75,13 +81,15 @@ private fun rGetSiteTitleAndIcon(url: String, onResult: (Pair<String, String>) -
     val title = document.title()
     val logoElements =
         document.head().getElementsByAttributeValue("rel", "shortcut icon")
-    var icon = "$url/favicon.ico"
+    // root-relative icons and the default favicon belong to the site's origin, not the page path
+    val origin = URL(url).let { "${it.protocol}://${it.authority}" }
+    var icon = "$origin/favicon.ico"
     if (!logoElements.isEmpty()) {
         icon = logoElements[0].attr("href")
         debug("logo $icon")
         if (icon.startsWith("//")) icon = "http:$icon"
         else {
-            if (icon.startsWith("/")) icon = "$url$icon"
+            if (icon.startsWith("/")) icon = "$origin$icon"
             else if (!icon.startsWith("http")) icon = "$url/$icon"
         }
     }
@@ -91,8 +99,9 @@ private fun rGetSiteTitleAndIcon(url: String, onResult: (Pair<String, String>) -
             document.getElementsByAttributeValue("http-equiv", "refresh")
         if (!metaElements.isEmpty()) {
             val content = metaElements[0].attr("content")
-            val newUrl = content.substring(content.indexOf("url=") + 4)
-            rGetSiteTitleAndIcon(newUrl, onResult)
+            val newUrl = content.substring(content.indexOf("url=", ignoreCase = true) + 4)
+            // a page that refreshes to itself has nothing more to give
+            if (newUrl == url) onResult(Pair("", icon)) else rGetSiteTitleAndIcon(newUrl, onResult)
         } else
             onResult(Pair("", icon))
     } else {
@@ -106,9 +115,13 @@ private fun rGetSiteTitleAndIcon(url: String, onResult: (Pair<String, String>) -
 
 fun trustEveryone() {
     try {
+        // certificates and host names are still checked by the platform's own verifier and trust store
+        val defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
+        val defaultTrust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+            .apply { init(null as KeyStore?) }.trustManagers.filterIsInstance<X509TrustManager>().first()
         HttpsURLConnection.setDefaultHostnameVerifier(object : HostnameVerifier {
             override fun verify(hostname: String, session: SSLSession): Boolean {
-                return true
+                return defaultVerifier.verify(hostname, session)
             }
         })
         val context = SSLContext.getInstance("TLS")
@@ -117,15 +130,17 @@ fun trustEveryone() {
                 chain: Array<X509Certificate>,
                 authType: String
             ) {
+                defaultTrust.checkClientTrusted(chain, authType)
             }
             override fun checkServerTrusted(
                 chain: Array<X509Certificate>,
                 authType: String
             ) {
+                defaultTrust.checkServerTrusted(chain, authType)
             }
 
             override fun getAcceptedIssuers(): Array<X509Certificate> {
-                return arrayOf()
+                return defaultTrust.acceptedIssuers
             }
         }), SecureRandom())
         HttpsURLConnection.setDefaultSSLSocketFactory(context.socketFactory)
