@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.BackendServer
 import com.xh.responsebrowser.bookmark.BookMarkActivity
+import com.xh.responsebrowser.bookmark.BookMarkAdapter
 import com.xh.responsebrowser.db.HistoryDetail
 import com.xh.responsebrowser.dbtool.DaoManager
 import com.xh.responsebrowser.history.HistoryActivity
@@ -120,6 +121,22 @@ class WebPagesTest : AppTestBase() {
         assertTrue(bm.isFinishing)
         assertTrue(waitFor { web.llTab.childCount == 2 && bookmarks().contains("\"visitCount\":1") })
         assertEquals("科技馆", text(web.curTab!!, R.id.tvTitle))
+        // a bookmark with an empty name and no icon shows no letter
+        api("POST", marks + "add", "{\"bookmarkName\":\"\",\"websiteUrl\":\"https://www.qq.com\"}")
+        val bm2 = launch(BookMarkActivity::class.java).get()
+        val rv2 = bm2.recycler_view_content!!
+        assertTrue(waitFor { rv2.adapter!!.itemCount == 4 })
+        assertEquals("", text(row(rv2, 0), R.id.tv_first_name))
+        // deleting every bookmark leaves editing, checkboxes too
+        bm2.btn_head_right!!.performClick()
+        bm2.btn_head_right!!.performClick()
+        bm2.btn_ll_delete!!.performClick()
+        dialog(bm2, "DeleteBookMarkDialog").findViewById<View>(R.id.btn_delete).performClick()
+        assertTrue(waitFor { (rv2.adapter as BookMarkAdapter).data.isEmpty() })
+        api("POST", marks + "add", "{\"bookmarkName\":\"新书签\",\"websiteUrl\":\"https://www.cdstm.cn\"}")
+        onRefresh(bm2.swipe_refresh_layout!!)
+        assertTrue(waitFor { (rv2.adapter as BookMarkAdapter).data.size == 1 })
+        assertEquals(View.GONE, row(rv2, 0).findViewById<View>(R.id.cb_check).visibility)
     }
 
     @Test

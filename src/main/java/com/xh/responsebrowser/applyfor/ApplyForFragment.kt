@@ -191,7 +191,7 @@ class ApplyForFragment : FrameFragment() {
                         val newStr = s.subSequence(0, 20).toString()
                         it.setText(newStr)
                         ToastUtils.showShort("网址名称最多20个字符")
-                        it.setSelection(newStr.length - 1)
+                        it.setSelection(newStr.length)
                     }
                 }
 

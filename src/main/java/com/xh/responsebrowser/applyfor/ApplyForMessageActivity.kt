@@ -141,6 +141,7 @@ class ApplyForMessageActivity : FrameActivity() {
         applyForMessageViewModel?.status?.observe(this) {
             // The old tab's rows are dropped before the new status is requested.
             mAdapter?.data?.clear()
+            mAdapter?.notifyDataSetChanged()
             requestApplyForMsgViewModel?.applyForMsg(it)
         }
     }

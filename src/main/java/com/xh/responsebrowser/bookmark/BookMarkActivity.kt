@@ -152,6 +152,8 @@ class BookMarkActivity : BaseActivity<IBookMarkView, BookMarkPresenter>(), IBook
      */
     private fun setEditingStateUi(isEditing: Boolean) {
         isEditingState = isEditing
+        // each editing session starts with "全选"
+        btn_head_right?.isSelected = false
         // 设定adapter中的编辑状态（控制单选框的显示和隐藏）
         bookMarkAdapter?.showOrHideCheckBox(isEditing)
         // 更新头部和底部的控件状态
@@ -222,6 +224,7 @@ class BookMarkActivity : BaseActivity<IBookMarkView, BookMarkPresenter>(), IBook
                         // An emptied list leaves editing mode. The right button then shows "编辑"
                         // and is disabled, because there is nothing to edit.
                         isEditingState = false
+                        bookMarkAdapter?.showOrHideCheckBox(false)
                     }
                     // 刷新头部和底部的控件状态
                     setHeadLeftLayoutState()

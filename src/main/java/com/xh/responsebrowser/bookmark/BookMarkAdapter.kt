@@ -40,7 +40,7 @@ class BookMarkAdapter :
         } else {
             tvFirstName.visibility = View.VISIBLE
             // With no icon, the first character of the name stands in for it.
-            tvFirstName.text = item.bookmarkName?.substring(0, 1)
+            tvFirstName.text = item.bookmarkName?.take(1)
         }
         val checkBox = helper.getView<ImageView>(R.id.cb_check)
         // Both visibility and selection are set on every bind, because recycled rows keep the

@@ -127,6 +127,8 @@ class HistoryActivity : FrameActivity() {
         }
 
         historyViewModel?.isSelectAll?.observe(this) {
+            // outside edit mode the edit button and title keep their normal texts
+            if (historyViewModel?.isEdit?.value != true) return@observe
             historyBinding?.tvRight?.text = if (it) "全不选" else "全选"
             checkTitleText()
         }

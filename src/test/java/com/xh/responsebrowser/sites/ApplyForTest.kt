@@ -1,6 +1,8 @@
 package com.xh.responsebrowser.sites
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
@@ -17,6 +19,7 @@ import com.xh.responsebrowser.onRefresh
 import com.xh.responsebrowser.applyfor.ApplyForFragment
 import com.xh.responsebrowser.applyfor.ApplyForMessageActivity
 import com.xh.responsebrowser.applyfor.ApplyForModeDialog
+import com.xh.responsebrowser.applyfor.widget.FirstLitterImageView
 import com.xh.responsebrowser.applyfor.widget.RedDotRadioButton
 import com.xh.responsebrowser.web.WebActivity
 import java.net.HttpURLConnection
@@ -173,9 +176,14 @@ class ApplyForTest : AppTestBase() {
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("已被家长拒绝，无法浏览", ShadowToast.getTextOfLatestToast())
 
-        // passed: the dot goes and a tap opens the site in a new tab of the browser
+        // passed: the dot goes and a tap opens the site in a new tab of the browser; a refused row
+        // still on screen before the page arrives opens nothing
         pause()
+        val stale = rv.findViewHolderForAdapterPosition(0)!!.itemView
         rbPass.performClick()
+        Thread.sleep(510)
+        stale.performClick()
+        assertFalse(m.isFinishing)
         assertTrue(waitFor { adapter.data.size == 1 && adapter.data[0].websiteName == "passed" })
         assertFalse(rbPass.isShowDot)
         pause()
@@ -183,5 +191,8 @@ class ApplyForTest : AppTestBase() {
         assertTrue(m.isFinishing)
         assertTrue(waitFor { web.llTab.childCount == 2 })
         assertEquals("passed", web.curTab!!.findViewById<TextView>(R.id.tvTitle).text.toString())
+        // the letter avatar, made in code too, draws its letter while it has no picture
+        FirstLitterImageView(m).apply { firstLitter = "p"; layout(0, 0, 40, 40) }
+            .draw(Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)))
     }
 }

@@ -49,7 +49,8 @@ class ApplyForMsgAdapter :
             oldItem: ApplyForMsgBean.DataBean.PageBean,
             newItem: ApplyForMsgBean.DataBean.PageBean
         ): Boolean {
-            return oldItem.id == newItem.id
+            return oldItem.id == newItem.id && oldItem.websiteName == newItem.websiteName &&
+                oldItem.websiteUrl == newItem.websiteUrl && oldItem.createTime == newItem.createTime
         }
 
     }

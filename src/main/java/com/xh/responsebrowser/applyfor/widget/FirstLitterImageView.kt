@@ -38,7 +38,9 @@ class FirstLitterImageView : ShapeableImageView {
 
     var mPaint: Paint? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         init()
     }
@@ -47,7 +49,9 @@ class FirstLitterImageView : ShapeableImageView {
         context,
         attrs,
         defStyleAttr
-    )
+    ) {
+        init()
+    }
 
     private fun init() {
         mPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
