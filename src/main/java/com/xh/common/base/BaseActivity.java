@@ -110,9 +110,14 @@ public abstract class BaseActivity<V, P extends XhBasePresenter<V>> extends AppC
         return (T) findViewById(id);
     }
 
-    /** Interceptors are asked in order before the back key is handled. */
-    public void addBackInterpolator(BackInterpolator interpolator) {
+    /** Interceptors are asked in order before the back key is handled. Returns the one added. */
+    public BackInterpolator addBackInterpolator(BackInterpolator interpolator) {
         backInterpolators.add(interpolator);
+        return interpolator;
+    }
+
+    public void removeBackInterpolator(BackInterpolator interpolator) {
+        backInterpolators.remove(interpolator);
     }
 
     private boolean interpolateBack() {

@@ -27,7 +27,7 @@ class GradeDialog {
             // Select the current grade, falling back to the first one
             (grades?.find { it1 ->
                 it1.gradeId==Config.curGrade
-            }?:grades?.get(0))?.apply {
+            }?:grades?.getOrNull(0))?.apply {
                 isSelected=true
             }
             init(anchor)

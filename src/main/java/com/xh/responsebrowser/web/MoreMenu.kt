@@ -17,6 +17,9 @@ class MoreMenu {
 
     private var popupWindow : PopupWindow ?=null
 
+    /** The back handler of the shown menu, removed when the menu closes. */
+    private var onBack : BaseActivity.BackInterpolator ?=null
+
     var passMsgCount : Int ?=0
     var refuseMsgCount : Int ?=0
 
@@ -63,9 +66,10 @@ class MoreMenu {
 
         popupWindow!!.setOnDismissListener {
             popupWindow=null
+            onBack?.let { (anchor.context as? BaseActivity<*,*>)?.removeBackInterpolator(it) }
         }
 
-        (anchor.context as? BaseActivity<*,*>)?.addBackInterpolator {
+        onBack = (anchor.context as? BaseActivity<*,*>)?.addBackInterpolator {
             popupWindow?.apply {
                 if (isShowing){
                     dismiss()

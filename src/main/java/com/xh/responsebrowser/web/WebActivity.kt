@@ -227,8 +227,8 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
             if (isCreate) {
                 loadUrl(openUrl)
             } else {
-                for (i in 0 until llTab.childCount) {
-                    val item = llTab.getChildAt(i)
+                // the tabs are listed first, since closing one shifts the ones after it
+                for (item in (0 until llTab.childCount).map { llTab.getChildAt(it) }) {
                     if (getTag(item).refreshUrl.equals(openUrl, false)) {
                         closeTabView(item)
                     }
@@ -540,6 +540,7 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
         (tabMap[item] as? WebView)?.destroy()
         tabMap.remove(item)
         removeApply(item)
+        removeErrorPage(item)
         updateTabNum()
         if (llTab.childCount > 0) {
             val layoutParams = llTab.getChildAt(0).layoutParams!! as ViewGroup.MarginLayoutParams

@@ -229,6 +229,10 @@ class WebHomePage(context: Context) {
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val site = recommendList[position]
+            // a recycled holder drops the last site's letter, logo and pending fetch
+            holder.tvLogo.text = null
+            holder.tvLogo.tag = null
+            Glide.with(holder.ivLogo.context).clear(holder.ivLogo)
             holder.tvTitle.text = site.websiteName
             holder.tvAddress.text = site.websiteUrl
             val uri = Uri.parse(site.websiteUrl)
@@ -294,11 +298,15 @@ class WebHomePage(context: Context) {
                 itemView.setOnClickListener {
                     // absoluteAdapterPosition is read at click time, so the URL matches the item
                     // currently shown in this holder.
-                    itemClick?.invoke(recommendList[absoluteAdapterPosition].websiteUrl)
+                    // no position while the list is being rebuilt
+                    val site = recommendList.getOrNull(absoluteAdapterPosition) ?: return@setOnClickListener
+                    itemClick?.invoke(site.websiteUrl)
                 }
                 itemView.setOnLongClickListener {
-                    val uri = Uri.parse(recommendList[absoluteAdapterPosition].websiteUrl)
-                    val url = "${uri.scheme}://${uri.host!!}"
+                    val site = recommendList.getOrNull(absoluteAdapterPosition) ?: return@setOnLongClickListener true
+                    val uri = Uri.parse(site.websiteUrl)
+                    // a site without a host has no cached info (see onBindViewHolder)
+                    val url = "${uri.scheme}://${uri.host ?: return@setOnLongClickListener true}"
                     HostInfoDaoHelper.delete(url)
                     debug("删除缓存 $url")
                     true

@@ -26,7 +26,8 @@ const val CHECK_BY_LOCAL_NEED_APPLY = 0
 const val CHECK_PASS = 1
 const val CHECK_BY_SERVER = 2
 /**
- * Shares value 2 with CHECK_BY_SERVER, so comparisons cannot tell them apart.
+ * The server's verify answer for a site that needs an application (ACTION_SERVER_WEBSITE_CHECK_RESULT);
+ * CHECK_BY_SERVER is a rule's type, another set of values.
  */
 const val CHECK_BY_SERVER_NEED_APPLY = 2
 const val CHECK_FORBID = 3

@@ -24,6 +24,7 @@ import com.xh.responsebrowser.history.HistoryActivity
 import com.xh.responsebrowser.utils.MMKVUtils
 import com.xh.responsebrowser.web.WebActivity
 import com.xh.responsebrowser.web.WebSiteReqManager
+import com.xh.responsebrowser.web.model.ResRecommendSite
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.URI
@@ -144,6 +145,22 @@ class HomePageTest : AppTestBase() {
         assertEquals(grade4, names(recommend, com.xh.ztkt.R.id.tvTitle))
         recommend.getChildAt(4).performClick()
         assertTrue(waitFor { loaded(a) == "https://www.dili360.com" })
+
+        // a site given without a scheme has no host: its letter shows and a long press passes
+        WebSiteReqManager.recommendMap[31] = listOf(ResRecommendSite.RecommendSite("无协议", "www.noscheme.cn", listOf(31)))
+        a.llTab.getChildAt(0).findViewById<View>(R.id.ivTabClose).performClick()
+        home(a).findViewById<View>(R.id.ivArrow).performClick()
+        val grid2 = shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(waitFor { grid2.childCount == 4 })
+        grid2.getChildAt(0).findViewById<View>(R.id.tvGrade).performClick()
+        val recommend2 = home(a).findViewById<RecyclerView>(R.id.recommendList)
+        assertTrue(waitFor { names(recommend2, com.xh.ztkt.R.id.tvTitle) == listOf("无协议") })
+        assertEquals("无", recommend2.getChildAt(0).findViewById<TextView>(R.id.tvLogo).text.toString())
+        assertTrue(recommend2.getChildAt(0).performLongClick())
+        // no grades from the server: the chooser opens empty
+        WebSiteReqManager.grades = emptyList()
+        home(a).findViewById<View>(R.id.ivArrow).performClick()
+        assertEquals(0, shadowOf(app).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 
     @Test
