@@ -9,6 +9,7 @@ import com.jaeger.recyclerviewdivider.RecyclerViewDivider
 import com.xh.common.util.ContextMessage
 import com.xh.common.util.QuickClickCheckHelper
 import com.xh.common.util.ToastUtils
+import com.xh.responsebrowser.ISocketCode
 import com.xh.responsebrowser.R
 import com.xh.responsebrowser.applyfor.adapter.ApplyForMsgAdapter
 import com.xh.responsebrowser.applyfor.data.bean.ApplyForMsgBean
@@ -90,7 +91,7 @@ class ApplyForMessageActivity : FrameActivity() {
                     // Sends the passed site to be previewed, then closes this screen. A null name
                     // or URL becomes an empty string.
                     ContextMessage.sendMsg(
-                        "action_socket_preview_position_book_mark",
+                        ISocketCode.ACTION_SOCKET_PREVIEW_POSITION_BOOK_MARK,
                         WebBean(data.websiteName ?: "", data.websiteUrl ?: "")
                     )
                     finish()
@@ -113,12 +114,12 @@ class ApplyForMessageActivity : FrameActivity() {
                         1 -> {
                             rbPass.isShowDot = false
                             MMKVUtils.putLong(MMKVUtils.PASS_LAST_CLICK_TIME, System.currentTimeMillis())
-                            ContextMessage.sendMsg("ACTION_REFRESH_WHITE_LIST", null)
+                            ContextMessage.sendMsg(ISocketCode.ACTION_REFRESH_WHITE_LIST, null)
                         }
                         2 -> {
                             rbRefuse.isShowDot = false
                             MMKVUtils.putLong(MMKVUtils.REFUSE_LAST_CLICK_TIME, System.currentTimeMillis())
-                            ContextMessage.sendMsg("ACTION_REFRESH_WHITE_LIST", null)
+                            ContextMessage.sendMsg(ISocketCode.ACTION_REFRESH_WHITE_LIST, null)
                         }
                     }
                 }
@@ -149,14 +150,14 @@ class ApplyForMessageActivity : FrameActivity() {
     override fun onMsgEvent(action: String, `object`: Any?) {
         super.onMsgEvent(action, `object`)
         when (action) {
-            "action_receive_apply_for_center_pass_msg" -> {
+            ISocketCode.ACTION_RECEIVE_APPLY_FOR_CENTER_PASS_MSG -> {
                 // The payload must be an Int, or the cast throws. A count of 0 leaves an existing
                 // dot as it is.
                 if (`object` as Int > 0) {
                     binding?.rbPass?.isShowDot = true
                 }
             }
-            "action_receive_apply_for_center_refuse_msg" -> {
+            ISocketCode.ACTION_RECEIVE_APPLY_FOR_CENTER_REFUSE_MSG -> {
                 if (`object` as Int > 0) {
                     binding?.rbRefuse?.isShowDot = true
                 }

@@ -17,6 +17,7 @@ import com.xh.common.util.ContextMessage
 import com.xh.common.util.QuickClickCheckHelper
 import com.xh.common.util.ToastUtils
 import com.xh.common.util.Utils
+import com.xh.responsebrowser.ISocketCode
 import com.xh.responsebrowser.R
 import com.xh.responsebrowser.bookmark.bean.BookMarksResBean
 import com.xh.responsebrowser.bookmark.presenter.BookMarkPresenter
@@ -125,7 +126,7 @@ class BookMarkActivity : BaseActivity<IBookMarkView, BookMarkPresenter>(), IBook
                     if (Config.canOpenNewTab()) {
                         // 当前列表不是编辑状态，将该书签中的链接在新标签中打开
                         ContextMessage.sendMsg(
-                            "action_socket_preview_position_book_mark",
+                            ISocketCode.ACTION_SOCKET_PREVIEW_POSITION_BOOK_MARK,
                             WebBean(
                                 bean.bookmarkName ?: "",
                                 bean.websiteUrl ?: ""

@@ -13,6 +13,7 @@ import com.xh.common.util.ContextMessage
 import com.xh.common.util.QuickClickCheckHelper
 import com.xh.common.util.ToastUtils
 import com.xh.common.util.Utils
+import com.xh.responsebrowser.ISocketCode
 import com.xh.responsebrowser.R
 import com.xh.responsebrowser.base.FrameActivity
 import com.xh.responsebrowser.base.adapter.BaseBindingAdapter
@@ -66,7 +67,7 @@ class HistoryActivity : FrameActivity() {
                 adapter.notifyItemChanged(position)
                 // Recomputes isSelectAll from the check flags. Its observer then refreshes the
                 // right button text and the selected count in the title.
-                onMsgEvent("action_socket_history_check_change", null)
+                onMsgEvent(ISocketCode.ACTION_SOCKET_HISTORY_CHECK_CHANGE, null)
             } else {
                 //检查可打开的tab数量上限
                 if(Config.tabNum>=10){
@@ -76,7 +77,7 @@ class HistoryActivity : FrameActivity() {
                 // Null site fields become empty strings, so WebBean always gets non-null values.
                 var name = item.siteName?:""
                 var url = item.siteLink?:""
-                ContextMessage.sendMsg("action_socket_preview_position_book_mark", WebBean(name,url))
+                ContextMessage.sendMsg(ISocketCode.ACTION_SOCKET_PREVIEW_POSITION_BOOK_MARK, WebBean(name,url))
                 finish()
             }
         }
@@ -215,7 +216,7 @@ class HistoryActivity : FrameActivity() {
 
     override fun onMsgEvent(action: String?, obj: Any?) {
         super.onMsgEvent(action, obj)
-        if("action_socket_history_check_change" == action){
+        if(ISocketCode.ACTION_SOCKET_HISTORY_CHECK_CHANGE == action){
             var isAllCheck = true
             adapter?.data!!.forEach {
                 if(!it.check) {

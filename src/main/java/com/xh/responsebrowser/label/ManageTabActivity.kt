@@ -13,6 +13,7 @@ import com.xh.common.mvp.IMyBaseActivity
 import com.xh.common.mvp.MyBasePresenter
 import com.xh.common.util.ContextMessage
 import com.xh.common.util.ToastUtils
+import com.xh.responsebrowser.ISocketCode
 import com.xh.responsebrowser.R
 
 class ManageTabActivity : BaseActivity<IMyBaseActivity, MyBasePresenter>(), IMyBaseActivity, View.OnClickListener {
@@ -59,7 +60,7 @@ class ManageTabActivity : BaseActivity<IMyBaseActivity, MyBasePresenter>(), IMyB
             // Closing the last tab still sends the close message before the screen finishes.
             if (mSize == 0) {//全部关闭了
                 manageTabAdapter?.notifyDataSetChanged()
-                ContextMessage.sendMsg("action_socket_close_one_tab", position)
+                ContextMessage.sendMsg(ISocketCode.ACTION_SOCKET_CLOSE_ONE_TAB, position)
                 finish()
             } else {//还有tab数据
                 // The selection moves to the previous tab. Closing a selected tab at 2 selects 1.
@@ -71,19 +72,19 @@ class ManageTabActivity : BaseActivity<IMyBaseActivity, MyBasePresenter>(), IMyB
                 }
                 manageTabAdapter?.notifyDataSetChanged()
                 // position is the index the closed tab had before removal.
-                ContextMessage.sendMsg("action_socket_close_one_tab", position)
+                ContextMessage.sendMsg(ISocketCode.ACTION_SOCKET_CLOSE_ONE_TAB, position)
             }
         }
         // position is the index of the tapped tab in the current list.
         manageTabAdapter?.setOnItemClickListener { _, _, position ->
             finish()
-            ContextMessage.sendMsg("ACTION_SOCKET_SELECT_TAB", position)
+            ContextMessage.sendMsg(ISocketCode.ACTION_SOCKET_SELECT_TAB, position)
         }
     }
 
     override fun onClick(v: View?) {
         if (v == btn_close_all) {
-            ContextMessage.sendMsg("action_socket_close_all_tab", "")
+            ContextMessage.sendMsg(ISocketCode.ACTION_SOCKET_CLOSE_ALL_TAB, "")
             finish()
         } else if (v == btn_complete) {
             finish()
@@ -92,7 +93,7 @@ class ManageTabActivity : BaseActivity<IMyBaseActivity, MyBasePresenter>(), IMyB
             // For example, with 9 tabs a new one is allowed, and with 10 the toast is shown
             // instead.
             if (dataSize < MAX_TAB_SIZE) {
-                ContextMessage.sendMsg("action_socket_create_new_tab", "")
+                ContextMessage.sendMsg(ISocketCode.ACTION_SOCKET_CREATE_NEW_TAB, "")
                 finish()
             } else {
                 ToastUtils.showShort("标签页数目已达上限")

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.xh.common.base.BaseDialogFragment
 import com.xh.common.util.ContextMessage
 import com.xh.common.util.ToastUtils
+import com.xh.responsebrowser.ISocketCode
 import com.xh.responsebrowser.R
 
 class ManageTabDialogFragment : BaseDialogFragment(), View.OnClickListener {
@@ -73,7 +74,7 @@ class ManageTabDialogFragment : BaseDialogFragment(), View.OnClickListener {
         manageTabAdapter?.notifyDataSetChanged()
         // The index sent is the one the tab had before removal. The dialog closes because no tabs
         // remain.
-        ContextMessage.sendMsg("action_socket_close_one_tab", position)
+        ContextMessage.sendMsg(ISocketCode.ACTION_SOCKET_CLOSE_ONE_TAB, position)
         dismissAllowingStateLoss()
       } else {
         // The closed tab was the selected one: select the tab before it
@@ -86,7 +87,7 @@ class ManageTabDialogFragment : BaseDialogFragment(), View.OnClickListener {
         }
         manageTabAdapter?.notifyDataSetChanged()
         ContextMessage.sendMsg(
-          "action_socket_close_one_tab",
+          ISocketCode.ACTION_SOCKET_CLOSE_ONE_TAB,
           position
         )
       }
@@ -94,13 +95,13 @@ class ManageTabDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
     manageTabAdapter?.setOnItemClickListener { adapter, view, position ->
       dismissAllowingStateLoss()
-      ContextMessage.sendMsg("ACTION_SOCKET_SELECT_TAB", position)
+      ContextMessage.sendMsg(ISocketCode.ACTION_SOCKET_SELECT_TAB, position)
     }
   }
 
   override fun onClick(v: View?) {
     if (v == btn_close_all) {
-      ContextMessage.sendMsg("action_socket_close_all_tab", "")
+      ContextMessage.sendMsg(ISocketCode.ACTION_SOCKET_CLOSE_ALL_TAB, "")
       dismissAllowingStateLoss()
     } else if (v == btn_complete) {
       dismissAllowingStateLoss()
@@ -109,7 +110,7 @@ class ManageTabDialogFragment : BaseDialogFragment(), View.OnClickListener {
       // New tabs are allowed only while fewer than 10 exist. At 10 the dialog stays open and a
       // toast is shown instead.
       if (size < 10) {
-        ContextMessage.sendMsg("action_socket_create_new_tab", "")
+        ContextMessage.sendMsg(ISocketCode.ACTION_SOCKET_CREATE_NEW_TAB, "")
         dismissAllowingStateLoss()
       } else {
         ToastUtils.showShort("标签页数目已达上限")

@@ -30,6 +30,7 @@ import com.xh.common.dialog.CommonDialogHelper
 import com.xh.common.log.Log
 import com.xh.common.receiver.PlatformExitOrLoginReceiver
 import com.xh.common.util.ToastUtils
+import com.xh.responsebrowser.ISocketCode
 import com.xh.responsebrowser.R
 import com.xh.responsebrowser.applyfor.ApplyForFragment
 import com.xh.responsebrowser.config.Config
@@ -803,31 +804,31 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
     override fun onMsgEvent(action: String, value: Any?) {
         super.onMsgEvent(action, value)
         when (action) {
-            "ACTION_REFRESH_WHITE_LIST" -> {
+            ISocketCode.ACTION_REFRESH_WHITE_LIST -> {
                 presenter.updateWhiteList()
             }
-            "ACTION_SOCKET_SELECT_TAB" -> {
+            ISocketCode.ACTION_SOCKET_SELECT_TAB -> {
                 val pos = value as Int
                 val item = llTab.getChildAt(pos)
                 showContent(item)
                 // Scrolls to pos times 260 dp, so pos 3 scrolls to 780 dp.
                 scroller.postDelayed({ scroller.smoothScrollTo(pos * DensityUtil.dp2px(260f), 0) }, 500)
             }
-            "action_socket_close_one_tab" -> {
+            ISocketCode.ACTION_SOCKET_CLOSE_ONE_TAB -> {
                 if (value != null) {
                     val pos = value as Int
                     val item = llTab.getChildAt(pos)
                     closeTabView(item)
                 }
             }
-            "action_socket_create_new_tab" -> {
+            ISocketCode.ACTION_SOCKET_CREATE_NEW_TAB -> {
                 addTabView()
             }
-            "action_socket_preview_position_book_mark" -> {
+            ISocketCode.ACTION_SOCKET_PREVIEW_POSITION_BOOK_MARK -> {
                 val bookMark = value as WebBean
                 addTabView(bookMark.webName, bookMark.webSite)
             }
-            "action_socket_close_all_tab" -> {
+            ISocketCode.ACTION_SOCKET_CLOSE_ALL_TAB -> {
                 var childCount = llTab.childCount
                 // Always removes index 1, because each removal shifts the remaining tabs left.
                 // This clears every tab but the first, which closeTabView then resets rather than
@@ -839,7 +840,7 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
                 val item = llTab.getChildAt(0)
                 closeTabView(item)
             }
-            "ACTION_SERVER_WEBSITE_CHECK_RESULT" -> {
+            ISocketCode.ACTION_SERVER_WEBSITE_CHECK_RESULT -> {
                 val status = value as Int
                 // Status 1 loads the site the server allowed (the last one kept as visited), 2 opens
                 // the apply page for the current address and title, and 3 forbids.
@@ -851,11 +852,11 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
                     presenter.forbid()
                 }
             }
-            "action_receive_apply_for_center_pass_msg" -> {
+            ISocketCode.ACTION_RECEIVE_APPLY_FOR_CENTER_PASS_MSG -> {
                 passMsgCount = value as Int
                 updateMsgState()
             }
-            "action_receive_apply_for_center_refuse_msg" -> {
+            ISocketCode.ACTION_RECEIVE_APPLY_FOR_CENTER_REFUSE_MSG -> {
                 refuseMsgCount = value as Int
                 updateMsgState()
             }

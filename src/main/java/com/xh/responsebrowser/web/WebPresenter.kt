@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.xh.common.dialog.CommonDialogHelper
 import com.xh.common.util.ContextMessage
 import com.xh.common.util.ToastUtils
+import com.xh.responsebrowser.ISocketCode
 import com.xh.responsebrowser.R
 import com.xh.responsebrowser.bookmark.bean.BookMarksResBean
 import com.xh.responsebrowser.bookmark.model.BookMarkModel
@@ -241,13 +242,13 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
         WebSiteReqManager.verifyWebsite(site, object : WebSiteReqManager.Callback {
             override fun onSuccess(res: Any?) {
                 if (res == CHECK_PASS) WebSiteReqManager.visitedWhiteSiteList.add(site.trimEnd('/'))
-                ContextMessage.sendMsg("ACTION_SERVER_WEBSITE_CHECK_RESULT", res)
+                ContextMessage.sendMsg(ISocketCode.ACTION_SERVER_WEBSITE_CHECK_RESULT, res)
                 CommonDialogHelper.getInstance().hideProgress()
             }
 
             override fun onFailed(code: Int, msg: String) {
                 super.onFailed(code, msg)
-                ContextMessage.sendMsg("ACTION_SERVER_WEBSITE_CHECK_RESULT", 0)
+                ContextMessage.sendMsg(ISocketCode.ACTION_SERVER_WEBSITE_CHECK_RESULT, 0)
                 CommonDialogHelper.getInstance().hideProgress()
             }
         })

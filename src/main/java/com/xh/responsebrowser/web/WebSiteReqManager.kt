@@ -8,6 +8,7 @@ import com.xh.common.log.Log
 import com.xh.common.util.ContextMessage
 import com.xh.common.util.ToastUtils
 import com.xh.networkclient.HttpRequest
+import com.xh.responsebrowser.ISocketCode
 import com.xh.responsebrowser.applyfor.repository.net.HttpApplyForManager
 import com.xh.responsebrowser.bookmark.bean.AddBookMarkResBean
 import com.xh.responsebrowser.config.Config
@@ -183,10 +184,10 @@ class WebSiteReqManager private constructor() {
 
                             val messageNotify = res.messageNotify
                             ContextMessage.sendMsg(
-                                "action_receive_apply_for_center_pass_msg", messageNotify.passCount
+                                ISocketCode.ACTION_RECEIVE_APPLY_FOR_CENTER_PASS_MSG, messageNotify.passCount
                             )
                             ContextMessage.sendMsg(
-                                "action_receive_apply_for_center_refuse_msg",
+                                ISocketCode.ACTION_RECEIVE_APPLY_FOR_CENTER_REFUSE_MSG,
                                 messageNotify.rejectCount
                             )
 

@@ -16,6 +16,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.xh.common.util.ContextMessage
 import com.xh.common.util.TimeUtil
+import com.xh.responsebrowser.ISocketCode
 import com.xh.responsebrowser.applyfor.widget.FirstLitterImageView
 import com.xh.xhcore.common.util.DensityUtil
 
@@ -73,7 +74,7 @@ object HistoryBindingAdapter {
             // message.
             if(buttonView.isPressed){
                 //圆圈手指点击出发点击事件
-                ContextMessage.sendMsg("action_socket_history_check_change", null)
+                ContextMessage.sendMsg(ISocketCode.ACTION_SOCKET_HISTORY_CHECK_CHANGE, null)
             }
         }
     }
