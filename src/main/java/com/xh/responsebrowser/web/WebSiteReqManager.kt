@@ -12,6 +12,7 @@ import com.xh.responsebrowser.ISocketCode
 import com.xh.responsebrowser.applyfor.repository.net.HttpApplyForManager
 import com.xh.responsebrowser.bookmark.bean.AddBookMarkResBean
 import com.xh.responsebrowser.config.Config
+import com.xh.responsebrowser.config.HttpRequestResources
 import com.xh.responsebrowser.config.UserInfoBean
 import com.xh.responsebrowser.utils.MMKVUtils
 import com.xh.responsebrowser.web.model.ResGradeInfo
@@ -279,7 +280,7 @@ class WebSiteReqManager private constructor() {
         ) {
 
             val url =
-                "/api/v1/response/browser/bookmark/stu/%s/add".format(UserInfoBean.mUserId)
+                HttpRequestResources.ADD_BOOKMARK.format(UserInfoBean.mUserId)
 
             HLog.d(
                 HttpApplyForManager.TAG,

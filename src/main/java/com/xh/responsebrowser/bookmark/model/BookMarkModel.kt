@@ -11,6 +11,7 @@ import com.xh.responsebrowser.applyfor.repository.net.HttpApplyForManager
 import com.xh.responsebrowser.bookmark.bean.BookMarksResBean
 import com.xh.responsebrowser.bookmark.bean.ReportBookMarkResBean
 import com.xh.responsebrowser.bookmark.presenter.BookMarkPresenter
+import com.xh.responsebrowser.config.HttpRequestResources
 import com.xh.responsebrowser.config.UserInfoBean
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -29,7 +30,7 @@ class BookMarkModel(var presenter: BookMarkPresenter?) {
             booMarkRename: String, bookMarkId: Int, callBack: (Boolean, String, Int) -> Unit
         ) {
             var changeBookMarkUrl =
-                String.format("/api/v1/response/browser/bookmark/stu/%s/update", UserInfoBean.mUserId)
+                String.format(HttpRequestResources.RENAME_BOOKMARK, UserInfoBean.mUserId)
             val requestBody: MutableMap<String, Any> = java.util.HashMap()
             requestBody["bookmarkId"] = bookMarkId
             requestBody["bookmarkName"] = booMarkRename
@@ -69,7 +70,7 @@ class BookMarkModel(var presenter: BookMarkPresenter?) {
         //删除,更新缓存数据
         fun deleteBookMark(booMarkIds: List<Long>, deleteResultCallback: (Boolean) -> Unit) {
             var deleteBookMarkUrl =
-                String.format("/api/v1/response/browser/bookmark/stu/%s/delete", UserInfoBean.mUserId)
+                String.format(HttpRequestResources.DELETE_BOOKMARK, UserInfoBean.mUserId)
             val requestBody: MutableMap<String, Any> = java.util.HashMap()
             requestBody["bookmarkIds"] = booMarkIds
             HLog.d(HttpApplyForManager.TAG, "删除书签url: $deleteBookMarkUrl ————${requestBody}")
@@ -113,7 +114,7 @@ class BookMarkModel(var presenter: BookMarkPresenter?) {
 
     //获取书签
     fun getBookMarkList() {
-        val url = String.format("/api/v1/response/browser/bookmark/stu/%s/list", UserInfoBean.mUserId)
+        val url = String.format(HttpRequestResources.GET_BOOKMARK_LIST, UserInfoBean.mUserId)
         // Requests only the first page, capped at 400 bookmarks, so the cache holds at most that
         // many.
         val finalUrl = "$url?pageIndex=1&pageSize=400"
@@ -156,7 +157,7 @@ class BookMarkModel(var presenter: BookMarkPresenter?) {
     ) {
         // Both the user id and the bookmark id go in the path, and the request has no body.
         val url = String.format(
-            "/api/v1/response/browser/bookmark/stu/%s/report/%s",
+            HttpRequestResources.REPORT_BOOKMARK,
             UserInfoBean.mUserId,
             bookmarkId
         )

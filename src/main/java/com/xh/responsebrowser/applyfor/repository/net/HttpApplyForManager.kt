@@ -8,6 +8,7 @@ import com.xh.common.http.HttpBusinessBaseReq
 import com.xh.common.log.HLog
 import com.xh.networkclient.HttpRequest
 import com.xh.responsebrowser.applyfor.data.bean.ApplyForMsgBean
+import com.xh.responsebrowser.config.HttpRequestResources
 import com.xh.responsebrowser.config.UserInfoBean
 
 object HttpApplyForManager {
@@ -27,10 +28,8 @@ object HttpApplyForManager {
     ) {
 
         // The %s is the student id segment of the path.
-        val apply = "/api/v1/response/browser/website/stu/%s/apply"
-
         // String.format renders a null id as the text "null" inside the path.
-        val urlNow = String.format(apply,UserInfoBean.mUserId)
+        val urlNow = String.format(HttpRequestResources.APPLY_FOR_SITE,UserInfoBean.mUserId)
 
         HLog.d(TAG,"申请请求url: $urlNow --$siteName--$siteLink")
 
@@ -75,9 +74,7 @@ object HttpApplyForManager {
                     success: MutableLiveData<ApplyForMsgBean.DataBean>,
                     failed: MutableLiveData<String>) {
 
-        val applyForMsg = "/api/v1/response/browser/website/stu/%s/list"
-
-        val applyForMsgUrl = String.format(applyForMsg,UserInfoBean.mUserId)
+        val applyForMsgUrl = String.format(HttpRequestResources.APPLY_FOR_RECORD_LIST,UserInfoBean.mUserId)
         // The query values are all Ints, so they need no encoding. For example, page 2 of 20 with
         // status 0 gives ?pageIndex=2&pageSize=20&status=0.
         val urlNow = "$applyForMsgUrl?pageIndex=$pageIndex&pageSize=$pageSize&status=$status"
