@@ -59,7 +59,7 @@ class ApplyForMessageActivity : FrameActivity() {
         }
         // The observer is registered later, in setListener. LiveData still delivers this current
         // value once it is registered, which sends the first request.
-        applyForMessageViewModel?.status?.value = 0
+        applyForMessageViewModel?.status?.value = ApplyForMessageViewModel.CHECK_PENDING
         binding?.rvApplyFor?.addItemDecoration(
             RecyclerViewDivider.Builder(this).setOrientation(1)
                 .setStyle(3).setColorRes(R.color.color_E6E6E6).setSize(1F)
@@ -77,13 +77,13 @@ class ApplyForMessageActivity : FrameActivity() {
                 return@setOnItemClickListener
             }
             when (applyForMessageViewModel?.status?.value) {
-                0 -> {
+                ApplyForMessageViewModel.CHECK_PENDING -> {
                     ToastUtils.showShort("家长审核中，无法浏览")
                 }
-                1 -> {
+                ApplyForMessageViewModel.ALREADY_PASSED -> {
                     val item = adapter.data[position] ?: return@setOnItemClickListener
                     // Opening is refused once 10 or more tabs exist.
-                    if (Config.tabNum >= 10) {
+                    if (Config.tabNum >= Config.MAX_TAB_NUM) {
                         ToastUtils.showShort("标签页数目已达上限")
                         return@setOnItemClickListener
                     }
@@ -96,7 +96,7 @@ class ApplyForMessageActivity : FrameActivity() {
                     )
                     finish()
                 }
-                2 -> ToastUtils.showShort("已被家长拒绝，无法浏览")
+                ApplyForMessageViewModel.REFUSED -> ToastUtils.showShort("已被家长拒绝，无法浏览")
             }
         }
         requestApplyForMsgViewModel?.applyForMsgSuccess?.observe(this) {
@@ -111,12 +111,12 @@ class ApplyForMessageActivity : FrameActivity() {
                     // The first page of the passed or refused tab counts as seen. The dot is
                     // cleared and the view time is stored.
                     when (applyForMessageViewModel?.status?.value!!) {
-                        1 -> {
+                        ApplyForMessageViewModel.ALREADY_PASSED -> {
                             rbPass.isShowDot = false
                             MMKVUtils.putLong(MMKVUtils.PASS_LAST_CLICK_TIME, System.currentTimeMillis())
                             ContextMessage.sendMsg(ISocketCode.ACTION_REFRESH_WHITE_LIST, null)
                         }
-                        2 -> {
+                        ApplyForMessageViewModel.REFUSED -> {
                             rbRefuse.isShowDot = false
                             MMKVUtils.putLong(MMKVUtils.REFUSE_LAST_CLICK_TIME, System.currentTimeMillis())
                             ContextMessage.sendMsg(ISocketCode.ACTION_REFRESH_WHITE_LIST, null)
@@ -177,13 +177,13 @@ class ApplyForMessageActivity : FrameActivity() {
             // 0: under review, 1: passed, 2: refused
             applyForMessageViewModel?.status?.value = when (checkedId) {
                 R.id.rb_review -> {
-                    0
+                    ApplyForMessageViewModel.CHECK_PENDING
                 }
                 R.id.rb_pass -> {
-                    1
+                    ApplyForMessageViewModel.ALREADY_PASSED
                 }
                 else -> {
-                    2
+                    ApplyForMessageViewModel.REFUSED
                 }
             }
         }

@@ -243,9 +243,9 @@ class BookMarkActivity : BaseActivity<IBookMarkView, BookMarkPresenter>(), IBook
             // keeps this to a single item. A null id is passed as 0.
             bookMarkAdapter?.data?.forEach {
                 if (it.isChecked) {
-                    bundle.putInt("rename_book_mark_id", it.id?.toInt() ?: 0)
-                    bundle.putString("rename_book_mark_name", it.bookmarkName)
-                    bundle.putString("rename_book_mark_website", it.websiteUrl)
+                    bundle.putInt(RenameBookMarkDialog.RENAME_BOOK_MARK_ID, it.id?.toInt() ?: 0)
+                    bundle.putString(RenameBookMarkDialog.RENAME_BOOK_MARK_NAME, it.bookmarkName)
+                    bundle.putString(RenameBookMarkDialog.RENAME_BOOK_MARK_WEBSITE, it.websiteUrl)
                 }
             }
             renameBookMarkDialog.arguments = bundle

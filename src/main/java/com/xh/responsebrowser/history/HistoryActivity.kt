@@ -70,7 +70,7 @@ class HistoryActivity : FrameActivity() {
                 onMsgEvent(ISocketCode.ACTION_SOCKET_HISTORY_CHECK_CHANGE, null)
             } else {
                 //检查可打开的tab数量上限
-                if(Config.tabNum>=10){
+                if(Config.tabNum>=Config.MAX_TAB_NUM){
                     ToastUtils.showShort("标签页数目已达上限")
                     return@setOnItemClickListener
                 }

@@ -15,6 +15,7 @@ import com.xh.common.util.ContextMessage
 import com.xh.common.util.ToastUtils
 import com.xh.responsebrowser.ISocketCode
 import com.xh.responsebrowser.R
+import com.xh.responsebrowser.config.Config
 
 class ManageTabDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
@@ -109,7 +110,7 @@ class ManageTabDialogFragment : BaseDialogFragment(), View.OnClickListener {
       val size = manageTabAdapter?.data?.size ?: 0
       // New tabs are allowed only while fewer than 10 exist. At 10 the dialog stays open and a
       // toast is shown instead.
-      if (size < 10) {
+      if (size < Config.MAX_TAB_NUM) {
         ContextMessage.sendMsg(ISocketCode.ACTION_SOCKET_CREATE_NEW_TAB, "")
         dismissAllowingStateLoss()
       } else {

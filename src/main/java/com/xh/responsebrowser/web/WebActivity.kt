@@ -661,12 +661,12 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
         // returned true and held the load back.
         var interrupt = true
         presenter.judgeWebsite(url) { code ->
-            if (code == 0) {
+            if (code == CHECK_BY_LOCAL_NEED_APPLY) {
                 applyForSite(item, "", url)
-            } else if (code == 3) {
+            } else if (code == CHECK_FORBID) {
                 presenter.forbid()
             }
-            interrupt = code != 1
+            interrupt = code != CHECK_PASS
         }
         return interrupt
     }
@@ -844,11 +844,11 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
                 val status = value as Int
                 // Status 1 loads the site the server allowed (the last one kept as visited), 2 opens
                 // the apply page for the current address and title, and 3 forbids.
-                if (status == 1) {
+                if (status == CHECK_PASS) {
                     loadUrl(WebSiteReqManager.visitedWhiteSiteList.last())
-                } else if (status == 2) {
+                } else if (status == CHECK_BY_SERVER_NEED_APPLY) {
                     applyForSite(curTab!!, getCurTitle(), etAddress.text.toString())
-                } else if (status == 3) {
+                } else if (status == CHECK_FORBID) {
                     presenter.forbid()
                 }
             }

@@ -163,7 +163,7 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
         val whiteSiteList = WebSiteReqManager.whiteSiteList
         if (whiteSiteList == null) {
             onResult(
-                0
+                CHECK_BY_LOCAL_NEED_APPLY
             )
             return
         }
@@ -173,9 +173,9 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
         // 先匹配 source 为 2 的规则，结果为 1 时再用 source 为 1 的规则匹配
         val judgSer = judge(parent1, host, site) {
             when (it) {
-                1 -> {
+                CHECK_PASS -> {
                     if (!judge(parent2, host, site, onResult)) {
-                        onResult(1)
+                        onResult(CHECK_PASS)
                     }
                 }
                 else -> {
@@ -189,7 +189,7 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
         if (judge(parent2, host, site, onResult)) {
             return
         }
-        onResult(0)
+        onResult(CHECK_BY_LOCAL_NEED_APPLY)
     }
 
     private fun judge(
@@ -228,7 +228,7 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
 
     private fun setResult(site: String, s: WhiteWebsite, onResult: (Int) -> Unit) {
         // 类型 2 还需交给服务器校验，本次运行中服务器已放行的直接通过
-        if (s.type == 2) {
+        if (s.type == CHECK_BY_SERVER) {
             if (WebSiteReqManager.visitedWhiteSiteList.contains(site.trimEnd('/'))) return onResult(CHECK_PASS)
             judgeByServer(site)
         }
