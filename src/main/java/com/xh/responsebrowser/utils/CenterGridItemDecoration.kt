@@ -22,7 +22,7 @@ class CenterGridItemDecoration(var itemWidth: Int, rowSpace: Int? = 0) :
         //测量宽度和item宽度
         val width = parent.measuredWidth - parent.paddingLeft - parent.paddingRight
 
-        val itemWid = width / spanCount
+        val spanWidth = width / spanCount
         if (spanCount == 1) return
         var spaces = (width - itemWidth * spanCount) / (spanCount - 1)
         val spanSizeLookup = layoutManager.spanSizeLookup
@@ -31,7 +31,7 @@ class CenterGridItemDecoration(var itemWidth: Int, rowSpace: Int? = 0) :
         val spanIndex = spanSizeLookup.getSpanIndex(position, spanCount)
         //设置分割线
         //起始点: itemWidth + spaces) * leftPostion ，左侧间隔: itemWidth * leftPostion
-        outRect.left =(itemWidth + spaces) * spanIndex - itemWid * spanIndex
+        outRect.left =(itemWidth + spaces) * spanIndex - spanWidth * spanIndex
         //非第一行加顶部间隔
         if (spanSizeLookup.getSpanGroupIndex(position, spanCount) > 0) outRect.top = rowSpace
     }

@@ -67,7 +67,7 @@ private fun testProtocol(protocol: String, host: String): Boolean {
 fun getSiteTitleAndIcon(url: String, onResult: (Pair<String, String>) -> Unit) {
     runIO {
         try {
-            rGetSiteTitleAndIcon(url, onResult)
+            fetchSiteTitleAndIcon(url, onResult)
         } catch (e: Exception) {
             onResult(Pair("", ""))
             debug(e.message)
@@ -75,7 +75,7 @@ fun getSiteTitleAndIcon(url: String, onResult: (Pair<String, String>) -> Unit) {
     }
 }
 
-private fun rGetSiteTitleAndIcon(url: String, onResult: (Pair<String, String>) -> Unit) {
+private fun fetchSiteTitleAndIcon(url: String, onResult: (Pair<String, String>) -> Unit) {
     val document: Document = Jsoup.connect(url).timeout(5000).get()
     debug("解析url $url")
     val title = document.title()
@@ -101,7 +101,7 @@ private fun rGetSiteTitleAndIcon(url: String, onResult: (Pair<String, String>) -
             val content = metaElements[0].attr("content")
             val newUrl = content.substring(content.indexOf("url=", ignoreCase = true) + 4)
             // a page that refreshes to itself has nothing more to give
-            if (newUrl == url) onResult(Pair("", icon)) else rGetSiteTitleAndIcon(newUrl, onResult)
+            if (newUrl == url) onResult(Pair("", icon)) else fetchSiteTitleAndIcon(newUrl, onResult)
         } else
             onResult(Pair("", icon))
     } else {

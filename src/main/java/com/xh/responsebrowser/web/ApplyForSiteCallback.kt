@@ -13,14 +13,14 @@ internal class ApplyForSiteCallback(
      * Posted to the tab so hiding the progress and applying run on the UI thread. Only the pair's
      * first value is used.
      */
-    override fun invoke(it: Pair<String, String>) {
+    override fun invoke(titleAndIcon: Pair<String, String>) {
         // run on the UI thread
         tab.post {
             CommonDialogHelper.getInstance().hideProgress()
 
             activity._applyForSite(
                 tab,
-                it.first, url
+                titleAndIcon.first, url
             )
         }
 

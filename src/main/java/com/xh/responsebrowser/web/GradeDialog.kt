@@ -25,8 +25,8 @@ class GradeDialog {
         WebSiteReqManager.getGrades(onSuccess = {
             grades=it as List<ResGradeInfo.Grade>
             // Select the current grade, falling back to the first one
-            (grades?.find { it1 ->
-                it1.gradeId==Config.curGrade
+            (grades?.find { grade ->
+                grade.gradeId==Config.curGrade
             }?:grades?.getOrNull(0))?.apply {
                 isSelected=true
             }

@@ -104,9 +104,9 @@ internal class TabWebViewClient(
             }
             else -> {
                 // Outside a load, shouldApply's result decides whether the WebView loads the URL.
-                val b = activity.shouldApply(tab, url)
-                Log.i("ggg", "shouldOverrideUrlLoading $b ${view.hitTestResult.type} $url")
-                return b
+                val intercept = activity.shouldApply(tab, url)
+                Log.i("ggg", "shouldOverrideUrlLoading $intercept ${view.hitTestResult.type} $url")
+                return intercept
             }
         }
 

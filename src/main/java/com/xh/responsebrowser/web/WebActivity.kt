@@ -147,14 +147,14 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
         etAddress.setOnEditorActionListener { _, _, event ->
             if (event != null) {
                 if (event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
-                    val urlScheme = etAddress.text.toString().trim()
-                    if (urlScheme.isEmpty()) {
+                    val address = etAddress.text.toString().trim()
+                    if (address.isEmpty()) {
                         etAddress.setText("")
                         return@setOnEditorActionListener false
                     }
-                    loadUrl(urlScheme)
+                    loadUrl(address)
                     hideSoftKeyboard2()
-                    Log.i("ggg", "跳转 $urlScheme")
+                    Log.i("ggg", "跳转 $address")
                 }
             }
             false
@@ -381,11 +381,11 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
     }
 
     @SuppressLint("SetJavaScriptEnabled", "AddJavascriptInterface")
-    private fun addWebView(item: View, url2: String, forceAddWebView: Boolean = false): WebView {
+    private fun addWebView(item: View, rawUrl: String, forceAddWebView: Boolean = false): WebView {
         val webView = WebView(this)
         // Everything below runs inside modifyUrl's callback, which may fire after this method
         // returns. The returned WebView may not yet be in tabMap or the container.
-        modifyUrl(url2) { url ->
+        modifyUrl(rawUrl) { url ->
             val oldView = tabMap[item]
             tabMap[item] = webView
             setUrl(item, url)
@@ -564,9 +564,9 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
     fun loadUrl(url: String) {
         // The address bar is updated before the site check, so it shows the URL even when the load
         // is held back. needGoBack marks that case.
-        modifyUrl(url) { url2 ->
-            setUrl(curTab!!, url2)
-            if (shouldApply(curTab!!, url2)) {
+        modifyUrl(url) { fullUrl ->
+            setUrl(curTab!!, fullUrl)
+            if (shouldApply(curTab!!, fullUrl)) {
                 getTag(curTab).needGoBack = true
                 return@modifyUrl
             }
@@ -576,9 +576,9 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
             }
 
             if (webView is WebView) {
-                webView.loadUrl(url2)
+                webView.loadUrl(fullUrl)
             } else {
-                addWebView(curTab!!, url2)
+                addWebView(curTab!!, fullUrl)
             }
         }
     }
@@ -641,9 +641,9 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
         }
     }
 
-    fun setTagUrl(item: View?, url2: String?) {
+    fun setTagUrl(item: View?, rawUrl: String?) {
         if (item == null) return
-        var url = url2
+        var url = rawUrl
         if (url != null) {
             if (url.isNotEmpty() && url[url.length - 1] == '/') {
                 url = url.substring(0, url.length - 1)
@@ -686,8 +686,8 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
         return tag
     }
 
-    fun setUrl(item: View?, url2: String?) {
-        var url = url2
+    fun setUrl(item: View?, rawUrl: String?) {
+        var url = rawUrl
         if (url != null) {
             if (url.isNotEmpty() && url[url.length - 1] == '/') {
                 url = url.substring(0, url.length - 1)
@@ -701,24 +701,24 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
     }
 
     //没有协议头时先查询协议再拼接
-    private fun modifyUrl(url3: String, onResult: (String) -> Unit) {
-        var url2 = url3
-        // url3 must be non-empty, since indexing its last character throws on an empty string.
+    private fun modifyUrl(rawUrl: String, onResult: (String) -> Unit) {
+        var url = rawUrl
+        // rawUrl must be non-empty, since indexing its last character throws on an empty string.
         // Only one trailing slash is stripped: "a.com//" becomes "a.com/".
-        if (url2[url2.length - 1] == '/') {
-            url2 = url2.substring(0, url2.length - 1)
+        if (url[url.length - 1] == '/') {
+            url = url.substring(0, url.length - 1)
         }
-        if (url2.startsWith("http://") || url2.startsWith("https://")) {
-            onResult(url2)
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            onResult(url)
             return
         }
         CommonDialogHelper.getInstance().showProgress(true)
         // Without an http or https prefix the scheme is looked up first. onResult runs through
         // ivLeft.post, so it runs later on the UI thread, under the progress dialog.
-        getProtocol(url2) { protocol ->
+        getProtocol(url) { protocol ->
             ivLeft.post {
                 CommonDialogHelper.getInstance().hideProgress()
-                onResult("$protocol://$url2")
+                onResult("$protocol://$url")
             }
         }
 

@@ -111,13 +111,13 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
      * 更新历史记录
      */
     fun updateHistoryRecord(title: String, url: String, logo: Bitmap) {
-        val s = saveWebLogo(url, logo)
+        val logoPath = saveWebLogo(url, logo)
         val records =
             HistoryDetailDaoHelper.queryHistoryByHost(Uri.parse(url).host.toString())
         // Every stored record of the same host gets the same logo path, which is empty if saving
         // failed.
         records.forEach {
-            it.siteImg = s
+            it.siteImg = logoPath
             HistoryDetailDaoHelper.insert(it)
         }
     }
@@ -168,13 +168,13 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
             return
         }
         val host = Uri.parse(site).host!!
-        val parent1 = whiteSiteList.filter { it.source == 2 }
-        val parent2 = whiteSiteList.filter { it.source == 1 }
+        val source2Rules = whiteSiteList.filter { it.source == 2 }
+        val source1Rules = whiteSiteList.filter { it.source == 1 }
         // 先匹配 source 为 2 的规则，结果为 1 时再用 source 为 1 的规则匹配
-        val judgSer = judge(parent1, host, site) {
+        val matchedBySource2 = judge(source2Rules, host, site) {
             when (it) {
                 CHECK_PASS -> {
-                    if (!judge(parent2, host, site, onResult)) {
+                    if (!judge(source1Rules, host, site, onResult)) {
                         onResult(CHECK_PASS)
                     }
                 }
@@ -183,37 +183,37 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
                 }
             }
         }
-        if (judgSer) {
+        if (matchedBySource2) {
             return
         }
-        if (judge(parent2, host, site, onResult)) {
+        if (judge(source1Rules, host, site, onResult)) {
             return
         }
         onResult(CHECK_BY_LOCAL_NEED_APPLY)
     }
 
     private fun judge(
-        parent: List<WhiteWebsite>,
+        rules: List<WhiteWebsite>,
         host: String,
         site: String,
         onResult: (Int) -> Unit
     ): Boolean {
         // Domain rules (mode 1) are checked before exact URL rules (mode 2). Within each group the
         // first match in list order wins.
-        val list = parent.filter { it.mode == 1 }
-        list.forEach child@{ wcfb ->
-            if (TextUtils.isEmpty(wcfb.domainName)) return@child
-            val chilParts = wcfb.domainName
+        val domainRules = rules.filter { it.mode == 1 }
+        domainRules.forEach child@{ rule ->
+            if (TextUtils.isEmpty(rule.domainName)) return@child
+            val chilParts = rule.domainName
             if (matchesDomain(host, chilParts)) {
-                setResult(site, wcfb,onResult)
+                setResult(site, rule,onResult)
                 return true
             }
         }
-        val list2 = parent.filter { it.mode == 2 }
-        val sit = if (site.last() == '/') site.substring(0, site.length - 1) else "$site/"
-        list2.forEach child@{ wcfb ->
-            if (wcfb.websiteUrl.equals(site, true) || wcfb.websiteUrl.equals(sit, true)) {
-                setResult(site, wcfb,onResult)
+        val urlRules = rules.filter { it.mode == 2 }
+        val siteSlashToggled = if (site.last() == '/') site.substring(0, site.length - 1) else "$site/"
+        urlRules.forEach child@{ rule ->
+            if (rule.websiteUrl.equals(site, true) || rule.websiteUrl.equals(siteSlashToggled, true)) {
+                setResult(site, rule,onResult)
                 return true
             }
         }
@@ -226,13 +226,13 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
         return host.equals(domain, true) || host.endsWith(".$domain", true)
     }
 
-    private fun setResult(site: String, s: WhiteWebsite, onResult: (Int) -> Unit) {
+    private fun setResult(site: String, rule: WhiteWebsite, onResult: (Int) -> Unit) {
         // 类型 2 还需交给服务器校验，本次运行中服务器已放行的直接通过
-        if (s.type == CHECK_BY_SERVER) {
+        if (rule.type == CHECK_BY_SERVER) {
             if (WebSiteReqManager.visitedWhiteSiteList.contains(site.trimEnd('/'))) return onResult(CHECK_PASS)
             judgeByServer(site)
         }
-        onResult(s.type)
+        onResult(rule.type)
     }
 
     private fun judgeByServer(site: String) {
@@ -280,14 +280,14 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
                     }
                     else -> {
                         var siteLink = activity.getTag(child).siteLink ?: ""
-                        var refreshUrl = it.websiteUrl
+                        var ruleUrl = it.websiteUrl
                         if (siteLink.isNotEmpty() && siteLink.last() == '/') {
                             siteLink = siteLink.substring(0, siteLink.length - 1)
                         }
-                        if (siteLink.isNotEmpty() && refreshUrl.last() == '/') {
-                            refreshUrl = refreshUrl.substring(0, refreshUrl.length - 1)
+                        if (siteLink.isNotEmpty() && ruleUrl.last() == '/') {
+                            ruleUrl = ruleUrl.substring(0, ruleUrl.length - 1)
                         }
-                        if (siteLink == refreshUrl) {
+                        if (siteLink == ruleUrl) {
                             targetViews.add(child)
                         }
                     }
@@ -314,15 +314,15 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
                         }
                     }
                     else -> {
-                        var siteLink = activity.getTag(child).refreshUrl ?: ""
-                        var refreshUrl = it.websiteUrl
-                        if (siteLink.isNotEmpty() && siteLink.last() == '/') {
-                            siteLink = siteLink.substring(0, siteLink.length - 1)
+                        var tabRefreshUrl = activity.getTag(child).refreshUrl ?: ""
+                        var ruleUrl = it.websiteUrl
+                        if (tabRefreshUrl.isNotEmpty() && tabRefreshUrl.last() == '/') {
+                            tabRefreshUrl = tabRefreshUrl.substring(0, tabRefreshUrl.length - 1)
                         }
-                        if (siteLink.isNotEmpty() && refreshUrl.last() == '/') {
-                            refreshUrl = refreshUrl.substring(0, refreshUrl.length - 1)
+                        if (tabRefreshUrl.isNotEmpty() && ruleUrl.last() == '/') {
+                            ruleUrl = ruleUrl.substring(0, ruleUrl.length - 1)
                         }
-                        if (siteLink == refreshUrl) {
+                        if (tabRefreshUrl == ruleUrl) {
                             targetViews.add(child)
                         }
                     }
@@ -387,10 +387,10 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
 
     fun makeThumbnail(onComplete: (ArrayList<ManageTabBean>) -> Unit) {
         val tabList = arrayListOf<ManageTabBean>()
-        val totalTabs = mView?.llTab!!
-        val count = totalTabs.childCount
+        val tabs = mView?.llTab!!
+        val count = tabs.childCount
         for (index in 0 until count) {
-            val tab = totalTabs.getChildAt(index)
+            val tab = tabs.getChildAt(index)
             val title = tab.findViewById<TextView>(com.xh.ztkt.R.id.tvTitle).text.toString()
             // Only the tab title is filled in. The other fields are left empty.
             val mtb = ManageTabBean(title, "", "", false)

@@ -28,8 +28,8 @@ internal class WebViewChromeClient(
     ): Boolean {
         // If addTabView returns null the message is never sent, yet true is still returned.
         resultMsg?.let { msg ->
-            msg.obj?.let { oj ->
-                val transport = oj as WebView.WebViewTransport
+            msg.obj?.let { obj ->
+                val transport = obj as WebView.WebViewTransport
                 activity.addTabView(url = url, forceAddWebView = true)?.let {
                     transport.webView = it
                     msg.sendToTarget()
