@@ -32,25 +32,25 @@ public class HttpBusinessBaseReq {
      * 按方法名发起请求，加一层BaseResBean解析，code不为200时回调失败
      */
     public static <E, T> void request(String methodName, String baseUrl, E t, BaseRequestCallBack<T> httpBaseCallBack){
-        RequestMethod methd=null;
+        RequestMethod method=null;
         // Lower-casing lets "GET" and "Get" match. A null methodName throws NullPointerException
         // here.
         switch (methodName.toLowerCase()) {
-            case "get":methd= RequestMethod.GET;
+            case "get":method= RequestMethod.GET;
                 break;
-            case "post":methd= RequestMethod.POST;
+            case "post":method= RequestMethod.POST;
                 break;
-            case "put":methd= RequestMethod.PUT;
+            case "put":method= RequestMethod.PUT;
                 break;
-            case "delete":methd= RequestMethod.DELETE;
+            case "delete":method= RequestMethod.DELETE;
                 break;
-            case "patch":methd= RequestMethod.PATCH;
+            case "patch":method= RequestMethod.PATCH;
                 break;
         }
-        if(methd!=null){
+        if(method!=null){
             // The inner callback is typed String, so the raw body reaches this method and is
             // parsed here instead of in HttpBaseReq.
-            HttpBaseReq.baseHttpRequest(CommonConstant.APP_SERVICE_ID,methd, CommonConstant.CLASS_ID,baseUrl,t,(Map<String,String>)null,new BaseRequestCallBack<String>() {
+            HttpBaseReq.baseHttpRequest(CommonConstant.APP_SERVICE_ID,method, CommonConstant.CLASS_ID,baseUrl,t,(Map<String,String>)null,new BaseRequestCallBack<String>() {
                 @Override
                 public void successCallBack(String resultBean) {
                     // The response type is read from the callback's generic superclass, so the

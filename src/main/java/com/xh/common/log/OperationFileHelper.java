@@ -38,16 +38,16 @@ public class OperationFileHelper {
      */
     private static final int MAX_QUEUE_SIZE = 20000;
     private static OperationFileHelper operationFileHelper;
-    private final Object obj = new Object();
+    private final Object queueLock = new Object();
     private final Object fileNameInit = new Object();
     private File file;
     private FileOutputStream fos;
     private BufferedOutputStream bos;
     private final Queue<String> logBlockQueue = new LinkedBlockingQueue<>();//阻塞式队列
     private String fileName = File.separator + "operlog.txt";
-    private String fileName1 = File.separator + "operlog1.txt";
+    private String backupFileName = File.separator + "operlog1.txt";
     private String filePath = XHSPUtil.getString(OPERATION_LOG) + fileName;
-    private String filePath1 = XHSPUtil.getString(OPERATION_LOG) + fileName1;
+    private String backupFilePath = XHSPUtil.getString(OPERATION_LOG) + backupFileName;
     public static final String OPERATION_LOG = "oper_log";
 
     private OperationFileHelper() {
@@ -99,7 +99,7 @@ public class OperationFileHelper {
 
     public void init(String path) {
         this.filePath = path + fileName;
-        this.filePath1 = path + fileName1;
+        this.backupFilePath = path + backupFileName;
 
         synchronized (fileNameInit) {
             // Releases the worker if it is waiting for a path.
@@ -154,10 +154,10 @@ public class OperationFileHelper {
      */
     private boolean isUpdateNewFile() throws IOException {
         if (!file.exists()) {
-            File file = this.file.getParentFile();
+            File parentDir = this.file.getParentFile();
 
-            if (!file.exists()) {
-                file.mkdirs();
+            if (!parentDir.exists()) {
+                parentDir.mkdirs();
             }
 
             try {
@@ -169,7 +169,7 @@ public class OperationFileHelper {
             return true;
         } else if (file.length() > MAX_FILE_SIZE) {
             /*拷贝文件*/
-            FileUtils.copyFile(file, new File(filePath1));
+            FileUtils.copyFile(file, new File(backupFilePath));
 
             /*删除原log文件*/
             file.delete();
@@ -202,9 +202,9 @@ public class OperationFileHelper {
         }
 
         // Wakes a worker blocked in writeContentToFile.
-        synchronized (obj) {
+        synchronized (queueLock) {
             /*notify表示我只负责通知，但具体多久执行，由系统调度导致*/
-            obj.notify();
+            queueLock.notify();
         }
     }
 
@@ -219,13 +219,13 @@ public class OperationFileHelper {
         }
 
         if (logBlockQueue.size() == 0) {
-            synchronized (obj) {
+            synchronized (queueLock) {
                 /*没有日志内容需要输出*/
                 try {
                     // Sleeps until saveLogToQueue notifies, then returns so the caller re-checks
                     // the queue. Checked again under the lock, so a line queued just before is
                     // not left waiting.
-                    if (logBlockQueue.size() == 0) obj.wait();
+                    if (logBlockQueue.size() == 0) queueLock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -274,8 +274,8 @@ public class OperationFileHelper {
             if (file.length() > MAX_FILE_SIZE) {
                 try {
                     // This backup name differs from operlog1.txt, which the queued path uses.
-                    String logPath_before = XHSPUtil.getString(OPERATION_LOG) + File.separator + "operlog" + ".1" + ".txt";
-                    FileUtils.copyFile(file, new File(logPath_before));
+                    String backupLogPath = XHSPUtil.getString(OPERATION_LOG) + File.separator + "operlog" + ".1" + ".txt";
+                    FileUtils.copyFile(file, new File(backupLogPath));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -318,9 +318,9 @@ public class OperationFileHelper {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("MM/dd HH:mm:ss:SSS");
         String date = sDateFormat.format(new java.util.Date(System.currentTimeMillis()));
         /**进程id**/
-        int thread_id = android.os.Process.myPid();
+        int processId = android.os.Process.myPid();
 
-        return date + "(" + thread_id + ")";
+        return date + "(" + processId + ")";
     }
 
 }

@@ -73,8 +73,8 @@ class ApplyForFragment : FrameFragment() {
 
     fun filterText(editText: EditText) {
         val filter = InputFilter { source, start, end, dest, dstart, dend ->
-            val speChat = "[！￥（）【】‘；：”“’。，、？]"
-            val pattern = Pattern.compile(speChat)
+            val specialChars = "[！￥（）【】‘；：”“’。，、？]"
+            val pattern = Pattern.compile(specialChars)
             val matcher = pattern.matcher(source.toString())
             return@InputFilter if(matcher.find()) {
                 ""

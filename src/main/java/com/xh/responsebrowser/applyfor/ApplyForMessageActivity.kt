@@ -147,18 +147,18 @@ class ApplyForMessageActivity : FrameActivity() {
         }
     }
 
-    override fun onMsgEvent(action: String, `object`: Any?) {
-        super.onMsgEvent(action, `object`)
+    override fun onMsgEvent(action: String, value: Any?) {
+        super.onMsgEvent(action, value)
         when (action) {
             ISocketCode.ACTION_RECEIVE_APPLY_FOR_CENTER_PASS_MSG -> {
                 // The payload must be an Int, or the cast throws. A count of 0 leaves an existing
                 // dot as it is.
-                if (`object` as Int > 0) {
+                if (value as Int > 0) {
                     binding?.rbPass?.isShowDot = true
                 }
             }
             ISocketCode.ACTION_RECEIVE_APPLY_FOR_CENTER_REFUSE_MSG -> {
-                if (`object` as Int > 0) {
+                if (value as Int > 0) {
                     binding?.rbRefuse?.isShowDot = true
                 }
             }

@@ -91,8 +91,8 @@ class RenameBookMarkDialog : BaseDialogFragment() {
         // height.
         val rect = Rect()
         AppManager.getAppManager().currentActivity().window.decorView.getWindowVisibleDisplayFrame(rect)
-        val rootInvisibleHeight = rect.height()
-        mKeyBoardListenerUtil!!.setRootViewVisibleHeight(rootInvisibleHeight)
+        val rootVisibleHeight = rect.height()
+        mKeyBoardListenerUtil!!.setRootViewVisibleHeight(rootVisibleHeight)
     }
 
     private fun requestRenameBookMark(

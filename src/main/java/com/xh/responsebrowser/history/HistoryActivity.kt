@@ -227,8 +227,8 @@ class HistoryActivity : FrameActivity() {
                     return@forEach
                 }
             }
-            val value = historyViewModel?.isSelectAll ?: return
-            value.value = isAllCheck
+            val selectAll = historyViewModel?.isSelectAll ?: return
+            selectAll.value = isAllCheck
         }
     }
 }

@@ -27,13 +27,13 @@ class BookMarkModel(var presenter: BookMarkPresenter?) {
 
         //重命名
         fun renameBookMark(
-            booMarkRename: String, bookMarkId: Int, callBack: (Boolean, String, Int) -> Unit
+            bookMarkName: String, bookMarkId: Int, callBack: (Boolean, String, Int) -> Unit
         ) {
             var changeBookMarkUrl =
                 String.format(HttpRequestResources.RENAME_BOOKMARK, UserInfoBean.mUserId)
             val requestBody: MutableMap<String, Any> = java.util.HashMap()
             requestBody["bookmarkId"] = bookMarkId
-            requestBody["bookmarkName"] = booMarkRename
+            requestBody["bookmarkName"] = bookMarkName
             HLog.d(HttpApplyForManager.TAG, "重命名书签url: $changeBookMarkUrl ")
             HttpBusinessBaseReq.baseHttpMapRequest(
                 "",
@@ -47,7 +47,7 @@ class BookMarkModel(var presenter: BookMarkPresenter?) {
                             HLog.d(TAG, "ResBean$baseResBean")
                             // The callback gets back the name and id that were passed in, not
                             // values read from the response.
-                            callBack.invoke(true, booMarkRename, bookMarkId)
+                            callBack.invoke(true, bookMarkName, bookMarkId)
                             HLog.d(TAG, "重命名成功ResBean$baseResBean")
                             CommonDialogHelper.getInstance().hideProgress()
                         } else {
@@ -60,7 +60,7 @@ class BookMarkModel(var presenter: BookMarkPresenter?) {
 
                     override fun failedCallBack(code: Int, msg: String) {
                         ToastUtils.showShort("重命名失败 code$code msg$msg")
-                        callBack.invoke(false, booMarkRename, bookMarkId)
+                        callBack.invoke(false, bookMarkName, bookMarkId)
                         HLog.d(TAG, "重命名失败code$code msg$msg")
                         CommonDialogHelper.getInstance().hideProgress()
                     }
@@ -68,18 +68,18 @@ class BookMarkModel(var presenter: BookMarkPresenter?) {
         }
 
         //删除,更新缓存数据
-        fun deleteBookMark(booMarkIds: List<Long>, deleteResultCallback: (Boolean) -> Unit) {
+        fun deleteBookMark(bookMarkIds: List<Long>, deleteResultCallback: (Boolean) -> Unit) {
             var deleteBookMarkUrl =
                 String.format(HttpRequestResources.DELETE_BOOKMARK, UserInfoBean.mUserId)
             val requestBody: MutableMap<String, Any> = java.util.HashMap()
-            requestBody["bookmarkIds"] = booMarkIds
+            requestBody["bookmarkIds"] = bookMarkIds
             HLog.d(HttpApplyForManager.TAG, "删除书签url: $deleteBookMarkUrl ————${requestBody}")
 
             HttpBusinessBaseReq.baseHttpBusinessRequest(
                 "",
                 HttpRequest.RequestMethod.POST,
                 deleteBookMarkUrl,
-                booMarkIds,
+                bookMarkIds,
                 object : BaseRequestCallBack<BaseResBean>() {
                     override fun successCallBack(baseResBean: BaseResBean) {
                         // The progress dialog is hidden before the code is checked, so it is
@@ -88,7 +88,7 @@ class BookMarkModel(var presenter: BookMarkPresenter?) {
                         if (baseResBean.code == 200) {
                             //删除缓存数据
                             bookMarkList.forEach { bookMarkListResponse ->
-                                booMarkIds.forEach {
+                                bookMarkIds.forEach {
                                     if (bookMarkListResponse.id == it) {
                                         bookMarkList.remove(bookMarkListResponse)
                                     }

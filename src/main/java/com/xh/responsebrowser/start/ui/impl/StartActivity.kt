@@ -60,9 +60,9 @@ class StartActivity : BaseActivity<IStartPageView, StartPagePresenter>(), IStart
     }
 
     private fun checkAndRequestPermissions() {
-        // doSomething and handleControl are only reached through this permission callback.
+        // onPermissionsGranted and handleControl are only reached through this permission callback.
         PermissionReqManager.checkAllPermission(this) {
-            doSomething()
+            onPermissionsGranted()
             handleControl()
         }
     }
@@ -85,7 +85,7 @@ class StartActivity : BaseActivity<IStartPageView, StartPagePresenter>(), IStart
             })
     }
 
-    private fun doSomething() {
+    private fun onPermissionsGranted() {
         // onRestart and netWorkChange read this flag to decide whether to repeat the startup
         // steps.
         hasPermissions = true
