@@ -10,7 +10,6 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioGroup
-import android.widget.ScrollView
 import com.xh.common.base.BaseActivity
 import com.xh.common.util.KeyBoardListenerUtil
 import com.xh.common.util.ToastUtils
@@ -133,8 +132,6 @@ class ApplyForFragment : FrameFragment() {
                 val view =
                     activity?.window?.decorView?.findFocus()!!
                 val r = Rect()
-                val r1 = Rect()
-                applyForBinding?.root?.getWindowVisibleDisplayFrame(r1)
                 val location = IntArray(2)
                 var focusBottom = 0
                 // 获取焦点view的顶部和底部的坐标
@@ -148,7 +145,7 @@ class ApplyForFragment : FrameFragment() {
                 // keyboard fits below.
                 if (bottomDis < height) { // 键盘高度超过 底部与输入框底部的距离，就开始移动
                     mViewTop = bottomDis - height
-                    (applyForBinding?.root as ScrollView).translationY = mViewTop.toFloat()
+                    applyForBinding?.root?.translationY = mViewTop.toFloat()
                 }
             }
 
@@ -159,7 +156,7 @@ class ApplyForFragment : FrameFragment() {
                 }
                 // Undo the lift and return to the top once the keyboard closes.
                 applyForBinding?.root?.translationY = 0F
-                (applyForBinding?.root as ScrollView).scrollTo(0,0)
+                applyForBinding?.root?.scrollTo(0,0)
             }
         }
         mKeyBoardListenerUtil!!.setOnSoftKeyBoardChangeListener(mListener)

@@ -51,8 +51,7 @@ class RenameBookMarkDialog : BaseDialogFragment() {
         }
         // 设置监听器
         mKeyBoardListenerUtil = KeyBoardListenerUtil(AppManager.getAppManager().currentActivity())
-        val listen: KeyBoardListenerUtil.OnSoftKeyBoardChangeListener
-        listen = object : KeyBoardListenerUtil.OnSoftKeyBoardChangeListener {
+        val listen = object : KeyBoardListenerUtil.OnSoftKeyBoardChangeListener {
             override fun keyBoardShow(keyBoardHeight: Int) {
                 if (dialog != null && dialog!!.window != null) {
                     val window = dialog!!.window

@@ -75,9 +75,7 @@ class HistoryActivity : FrameActivity() {
                     return@setOnItemClickListener
                 }
                 // Null site fields become empty strings, so WebBean always gets non-null values.
-                var name = item.siteName?:""
-                var url = item.siteLink?:""
-                ContextMessage.sendMsg(ISocketCode.ACTION_SOCKET_PREVIEW_POSITION_BOOK_MARK, WebBean(name,url))
+                ContextMessage.sendMsg(ISocketCode.ACTION_SOCKET_PREVIEW_POSITION_BOOK_MARK, WebBean(item.siteName?:"", item.siteLink?:""))
                 finish()
             }
         }

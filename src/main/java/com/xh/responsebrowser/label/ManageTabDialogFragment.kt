@@ -62,8 +62,7 @@ class ManageTabDialogFragment : BaseDialogFragment(), View.OnClickListener {
     val manageTabBeanList: ArrayList<ManageTabBean>? =
       arguments?.getParcelableArrayList<ManageTabBean>("data")
     Log.d(TAG, "initView: manageTabBeanList.size=" + (manageTabBeanList?.size ?: 0))
-    val gridLayoutManager: GridLayoutManager = GridLayoutManager(context, 3)
-    recycler_view?.layoutManager = gridLayoutManager
+    recycler_view?.layoutManager = GridLayoutManager(context, 3)
     manageTabAdapter = ManageTabAdapter(context, manageTabBeanList)
     recycler_view?.adapter = manageTabAdapter
 

@@ -34,9 +34,8 @@ class RecommendWebSiteAdapter(
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
 
-        val holder: Holder
         // Reuses the Holder stored in the recycled view's tag so rows are not inflated again.
-        holder = if (convertView == null) {
+        val holder = if (convertView == null) {
             val view = LayoutInflater.from(parent.context).inflate(
                 R.layout.layout_website_tip,
                 parent,

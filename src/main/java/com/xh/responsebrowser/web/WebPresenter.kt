@@ -203,8 +203,7 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
         val domainRules = rules.filter { it.mode == 1 }
         domainRules.forEach child@{ rule ->
             if (TextUtils.isEmpty(rule.domainName)) return@child
-            val chilParts = rule.domainName
-            if (matchesDomain(host, chilParts)) {
+            if (matchesDomain(host, rule.domainName)) {
                 setResult(site, rule,onResult)
                 return true
             }
@@ -393,8 +392,7 @@ class WebPresenter : XhBasePresenter<WebActivity>() {
             val tab = tabs.getChildAt(index)
             val title = tab.findViewById<TextView>(com.xh.ztkt.R.id.tvTitle).text.toString()
             // Only the tab title is filled in. The other fields are left empty.
-            val mtb = ManageTabBean(title, "", "", false)
-            tabList.add(mtb)
+            tabList.add(ManageTabBean(title, "", "", false))
         }
         onComplete(tabList)
     }

@@ -266,7 +266,6 @@ public class IMGImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // A CheckBox toggles itself before its click listener runs, so isChecked already holds the
         // new state.
         if (holder.checkBox.isChecked()) {
-            IMGImageEntity oldSingleChooseImage = singleChoseImage;
             singleChoseImage = img;
             singleChoseIndex = pos;
             // A full refresh makes the previously chosen item rebind and appear unchecked.
@@ -346,8 +345,8 @@ public class IMGImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         PictureHolder(View view) {
             super(view);
-            picture = (ImageView) view.findViewById(R.id.iv_local_image_picture);
-            checkBox = (CheckBox) view.findViewById(R.id.cb_local_image_check);
+            picture = view.findViewById(R.id.iv_local_image_picture);
+            checkBox = view.findViewById(R.id.cb_local_image_check);
         }
     }
 
