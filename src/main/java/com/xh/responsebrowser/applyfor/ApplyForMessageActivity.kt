@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.RadioGroup
 
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.jaeger.recyclerviewdivider.RecyclerViewDivider
 import com.xh.common.util.ContextMessage
@@ -61,7 +62,7 @@ class ApplyForMessageActivity : FrameActivity() {
         // value once it is registered, which sends the first request.
         applyForMessageViewModel?.status?.value = ApplyForMessageViewModel.CHECK_PENDING
         binding?.rvApplyFor?.addItemDecoration(
-            RecyclerViewDivider.Builder(this).setOrientation(1)
+            RecyclerViewDivider.Builder(this).setOrientation(LinearLayoutManager.VERTICAL)
                 .setStyle(3).setColorRes(R.color.color_E6E6E6).setSize(1F)
                 .setMarginLeft(88F).build()
         )

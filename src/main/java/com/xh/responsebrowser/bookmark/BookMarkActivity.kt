@@ -83,7 +83,7 @@ class BookMarkActivity : BaseActivity<IBookMarkView, BookMarkPresenter>(), IBook
         recycler_view_content?.layoutManager = LinearLayoutManager(this)
         recycler_view_content?.addItemDecoration(
             RecyclerViewDivider.Builder(this)
-                .setOrientation(1)
+                .setOrientation(LinearLayoutManager.VERTICAL)
                 .setStyle(0)
                 .setColorRes(R.color.color_E6E6E6)
                 .setSize(1f)

@@ -743,7 +743,7 @@ class WebActivity : BaseActivity<WebActivity, WebPresenter>() {
         applyMap[item] = ApplyForFragment.newInstance(title, url, 1)
         debug("add " + applyMap[item].toString())
         supportFragmentManager.beginTransaction()
-                .add(R.id.flApplyContainer, applyMap[item]!!, ApplyForFragment.Companion.TAG)
+                .add(R.id.flApplyContainer, applyMap[item]!!, ApplyForFragment.TAG)
                 .commitAllowingStateLoss()
         tabMap[item]?.visibility = View.INVISIBLE
         // refreshUrl is what a later refresh of this tab reloads once the apply page is removed.

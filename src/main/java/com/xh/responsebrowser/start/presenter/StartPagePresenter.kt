@@ -39,7 +39,7 @@ class StartPagePresenter : XhBasePresenter<IStartPageView>(), IStartPagePresente
     private fun initLogPath() {
         // The same operation-log path goes to preferences, the helper's init and its static
         // logPath, so all three agree.
-        XHSPUtil.put("oper_log", FilePathUtil.getOperationLogPath())
+        XHSPUtil.put(OperationFileHelper.OPERATION_LOG, FilePathUtil.getOperationLogPath())
         OperationFileHelper.getInstance().init(FilePathUtil.getOperationLogPath())
         OperationFileHelper.logPath = FilePathUtil.getOperationLogPath()
     }
